@@ -1,0 +1,7 @@
+package core2.maz.com.core2.utills;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TestApiClass {
+}
