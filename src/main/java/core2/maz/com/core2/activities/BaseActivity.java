@@ -523,7 +523,7 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
                     playerPosition = (int) (currentTime * 1000);
                 }
                 // CastingManager gets its own copy of the playlist, not the caller's list.
-                ArrayList<Menu> mSelectedMenuList = new ArrayList<>(playList);
+                ArrayList<ItemNAd> mSelectedMenuList = new ArrayList<ItemNAd>(playList);
                 if (CastingManager.getInstance(this).hasCasting()) {
                     CastingManager.getInstance(this).loadRemoteMedia(playerPosition, mSelectedMenuList, position, false);
                 }

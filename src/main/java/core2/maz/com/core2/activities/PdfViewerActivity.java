@@ -580,7 +580,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
         // The stored unlock time is a string with several states. Empty means the timer has never
         // started, "Locked" means there is no timed access, "Expired" means the time ran out, and
         // any other value is read as remaining milliseconds.
-        if (time.equals("")) {
+        if (time.equals("") || time.equals("Locked")) {
             if (menuAccess != null) {
                 long timed = menuAccess.getTimed();
                 long millis = 0;
@@ -1007,7 +1007,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onFinish() {
             // When the time is up, the feed is marked "Expired" and the activity closes.
-            PersistentManager.setFeedUnLockedTime(menu.getIdentifier(), "Expired");
+            PersistentManager.setFeedUnLockedTime(getMenu().getIdentifier(), "Expired");
             GoogleAnalyaticHandler.meteringExpiredLogEvent(menu);
             finish();
         }

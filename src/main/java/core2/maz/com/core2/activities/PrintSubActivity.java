@@ -410,8 +410,8 @@ public class PrintSubActivity extends AppCompatActivity {
                     }
                     ValidationError error3 = ValidationManager.validatePrintSubFields(address2EditText.getText().toString());
                     if (error3 != null) {
-                        cityEditText.setError(error3.getValidationMessage());
-                        cityEditText.requestFocus();
+                        address2EditText.setError(error3.getValidationMessage());
+                        address2EditText.requestFocus();
                     }
                     ValidationError error4 = ValidationManager.validatePrintSubFields(stateEditText.getText().toString());
                     if (error4 != null) {
@@ -681,8 +681,8 @@ public class PrintSubActivity extends AppCompatActivity {
                         }
                         ValidationError error3 = ValidationManager.validatePrintSubFields(address2EditText.getText().toString());
                         if (error3 != null) {
-                            cityEditText.setError(error3.getValidationMessage());
-                            cityEditText.requestFocus();
+                            address2EditText.setError(error3.getValidationMessage());
+                            address2EditText.requestFocus();
                         }
                         ValidationError error4 = ValidationManager.validatePrintSubFields(stateEditText.getText().toString());
                         if (error4 != null) {
@@ -1256,7 +1256,7 @@ public class PrintSubActivity extends AppCompatActivity {
                 {
                     LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linLay_printSub);
                     emailEditText = linearLayout.findViewById(R.id.email);
-                    passwordEditText = linearLayout.findViewById(R.id.password);
+                    passwordEditText = linearLayout.findViewById(R.id.password6);
 
                     String email = emailEditText.getText().toString();
                     ValidationError error = ValidationManager.validateEmailId(email);

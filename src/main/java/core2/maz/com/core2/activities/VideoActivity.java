@@ -147,10 +147,10 @@ public class VideoActivity extends BaseActivity implements ExoPlayer.EventListen
         }
         // The saved list replaces the feed list, and search results replace both.
         if (isComeFromSaved) {
-            menus = CachingManager.getSaveItemList();
+            menus = new ArrayList<>(CachingManager.getSaveItemList());
         }
         if (isComeFromSearch) {
-            menus = CachingManager.getSearchResult();
+            menus = new ArrayList<>(CachingManager.getSearchResult());
             if (!AppUtils.isEmpty(menus)) {
                 searchOnlyVidMenu();
             }

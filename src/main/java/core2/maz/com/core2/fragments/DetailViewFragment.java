@@ -387,8 +387,7 @@ public class DetailViewFragment extends MyFrag implements ViewPager.OnPageChange
 
     public void onProgressUpdate() {
         int pos =viewPager.getCurrentItem();
-        List<Fragment> fragments = getChildFragmentManager().getFragments();
-        DetailViewItemFreagment detailItem = (DetailViewItemFreagment)fragments.get(pos);
+        DetailViewItemFreagment detailItem = (DetailViewItemFreagment) detailViewFragmentAdapter.getRegisteredFragment(pos);
         // Refreshes the current page only when the progress map has an entry for its identifier.
         if (AppFeedManager.progressMap != null && !AppFeedManager.progressMap.isEmpty() && AppFeedManager.progressMap.containsKey((menus.get(viewPager.getCurrentItem())).getIdentifier())) {
             if(detailItem != null) {
@@ -418,7 +417,7 @@ public class DetailViewFragment extends MyFrag implements ViewPager.OnPageChange
         Menu item = AppFeedManager.getItem(menuId);
 
         boolean isLockAd;
-        if(!"menu".equalsIgnoreCase(menuId))
+        if(!"menu".equalsIgnoreCase(item.getType()))
         {
             isLockAd = ((MainActivity)getParentFragment().getActivity()).isLocked(menu);
         }else {

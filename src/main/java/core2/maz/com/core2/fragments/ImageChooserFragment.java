@@ -450,7 +450,7 @@ public class ImageChooserFragment extends MyFrag implements SwipeRefreshLayout.O
 
     private void openDefaultSectionHandling() {
         // Nothing happens without items, an adapter or a context.
-        if (itemNAds == null || itemNAds.size() == 0 || adapter == null) {
+        if (menus == null || menus.size() == 0 || adapter == null) {
             return;
         }
         if (getContext() == null) {
@@ -459,18 +459,18 @@ public class ImageChooserFragment extends MyFrag implements SwipeRefreshLayout.O
         // Opens at most one section: the first non-ad item that is default and not yet recorded.
         // Phones check isDefault and tablets isTabletDefault. The item is recorded after opening,
         // so later resumes do not reopen it.
-        for (int i = 0; i < itemNAds.size(); i++) {
+        for (int i = 0; i < menus.size(); i++) {
             boolean isCurrentSectionDefault = false;
-              if (!itemNAds.get(i).isDfpAd()) {
+              if (!menus.get(i).isDfpAd()) {
                   //check whether the current section is default or not
                    if (AppUtils.isSmartPhone(getContext())) {
-                    isCurrentSectionDefault = ((Menu) itemNAds.get(i)).isDefault();
+                    isCurrentSectionDefault = ((Menu) menus.get(i)).isDefault();
                   } else {
-                    isCurrentSectionDefault = ((Menu) itemNAds.get(i)).isTabletDefault();
+                    isCurrentSectionDefault = ((Menu) menus.get(i)).isTabletDefault();
                   }
                    //process only when current section is default and it is not visited
-                   if (isCurrentSectionDefault && !AppFeedManager.isDefaultStateGetForSpecificTheme(((Menu) itemNAds.get(i)).getIdentifier())) {
-                      Menu m = (Menu) itemNAds.get(i);
+                   if (isCurrentSectionDefault && !AppFeedManager.isDefaultStateGetForSpecificTheme(((Menu) menus.get(i)).getIdentifier())) {
+                      Menu m = (Menu) menus.get(i);
                       onRowClickedEvent(m, i);
                       AppFeedManager.setIsDefaultStateGetForSpecificTheme(m.getIdentifier());
                       break;
@@ -535,7 +535,7 @@ public class ImageChooserFragment extends MyFrag implements SwipeRefreshLayout.O
                 AppUtils.launchLoginActivity((Activity) mContext, true, false);
                 return;
             } else {
-                selectItem(currDeeplinkMenu, AppUtils.getPositionByIdentifierForItemNAd(itemNAds, currDeeplinkMenu.getIdentifier()));
+                selectItem(currDeeplinkMenu, AppUtils.getPositionByIdentifierForMenus(menus, currDeeplinkMenu.getIdentifier()));
                 return;
             }
         } else {

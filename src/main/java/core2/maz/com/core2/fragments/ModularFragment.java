@@ -32,6 +32,7 @@ import core2.maz.com.core2.managers.ParseManager;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.managers.WebServiceManager;
 import core2.maz.com.core2.model.Menu;
+import core2.maz.com.core2.model.ModuleAd;
 import core2.maz.com.core2.responsemodel.ModuleResponseModel;
 import core2.maz.com.core2.responsemodel.ModulesResponseModel;
 import core2.maz.com.core2.responsemodel.StoryResponseModel;
@@ -270,7 +271,7 @@ public class ModularFragment extends AbstractBaseFrament implements SwipeRefresh
             else
                 isShowFeedAd = true;
 
-            ArrayList<ModuleResponseModel> moduleResponseModels = null;
+            ArrayList<ModuleAd> moduleResponseModels = null;
             // Only the first module whose first story has a non-"ad" parent decides the list. If
             // no module matches, the adapter gets a null module list.
             for (ModuleResponseModel moduleResponseModel : moduleList) {
@@ -408,12 +409,11 @@ public class ModularFragment extends AbstractBaseFrament implements SwipeRefresh
             if (menu == null) {
                 return;
             }
-            int articleType = 0;
+            int articleType = AppUtils.getMenuType(menu);
             boolean launchArticle = false;
             // When metering exists, a locked menu is only launched if the metering check returns
             // true.
             if (MeteringManager.isMeteringExist()) {
-                articleType = AppUtils.getMenuType(menu);
                 boolean isMetered = ((MainActivity) getActivity()).isLocked(menu);
                 if (isMetered) {
                     boolean shouldIntercept = ((MainActivity) getActivity()).isMeteringConditionVerify(articleId, position, menu.getType(), "row_click", "",  false);

@@ -195,7 +195,7 @@ public class LoginActivity extends AppCompatActivity implements DialogInterface.
             isFromPrintSubs=bundle.getBoolean("isFromPrintSubs");
             isNewSubscriber=bundle.getBoolean("isNewSubscriber");
             isFromPrint = bundle.getBoolean("isFromPrint");
-            selectedMenuItemPositon = bundle.getInt("position");
+            selectedMenuItemPositon = bundle.getInt("position", -1);
             eventType = bundle.getString("event_type");
             identifier = bundle.getString("identifier");
             isComingFromSaveFragment = bundle.getBoolean("is_comimg_from_save_fragment",false);

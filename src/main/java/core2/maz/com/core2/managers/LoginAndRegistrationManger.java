@@ -343,7 +343,7 @@ public class LoginAndRegistrationManger {
 			LoginResponseModel facebookLoginResponse = (LoginResponseModel) ParseManager
 					.prepareWebServiceResponseObject(
 							LoginResponseModel.class, response);
-			storeDataInSharedPreference(facebookLoginResponse, null, "facebook",null);
+			storeDataInSharedPreference(facebookLoginResponse, null, "twitter",null);
 		}else{
 			TwitterRequestContainer recaptchaRequest = createTwitterRequestContainer(token, token_secret);
 			String jsonReponse = ParseManager.prepareJsonRequest(recaptchaRequest);
@@ -570,11 +570,10 @@ public class LoginAndRegistrationManger {
 
 	}
 	/**
-	 * This overload saves into the named folder through FileManager.getImage, instead of the
-	 * default image path.
+	 * This overload saves into the named folder instead of the default image path.
 	 */
 	public static void downloadAndSaveSponsorImage(String url, String articleId,String folderName) throws Exception {
-		FileManager.getImage(WebServiceManager.downloadBitmap(url, false),articleId,folderName);
+		FileManager.getImagePath(WebServiceManager.downloadBitmap(url, false),articleId,folderName);
 
 	}
 }

@@ -302,7 +302,7 @@ public class PurchaseHelper {
                     mainObject = new JSONObject(purchaseData);
                     String purchaseToken = mainObject.getString("purchaseToken");
                     String productId = mainObject.getString("productId");
-                    PurchaseSynUtils.createRequestForSendReceiptOnServer(true, purchaseToken, productId);
+                    PurchaseSynUtils.createRequestForSendReceiptOnServer(false, purchaseToken, productId);
                     MeteringManager.clearCtaCahce(context);
 
                     AnswersWrapper.logPurchaseEvent(googlePurchase.getSku(), isPurchaseFromSubscriptionWindow(context), false);
@@ -437,7 +437,7 @@ public class PurchaseHelper {
         intent.putExtra("message", "Purchase has been successful, db updated!");
         intent.putExtra("isSub", true);
         if (AppConstants.isAmazon) {
-            LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(MyApplication.getAppContext()).sendBroadcast(intent);
         }
         if (!CachingManager.getAppFeed().isSubscriptionAllAccess()) {
             new FillNearestIssueToDurationAsynkTask(purchaseBean.getPurchaseDateTime()).execute();

@@ -1029,7 +1029,8 @@ public class AppUtils {
                     if (mdb.isDefault()) {
                         return mdb.getIdentifier();
                     } else {
-                        getDefaultID(mdb);
+                        String defaultId = getDefaultID(mdb);
+                        if (defaultId != null) return defaultId;
                     }
                 }
             } else {
@@ -1436,7 +1437,7 @@ public class AppUtils {
                 break;
             }
         }
-        if (sizes[0] / sizes[1] > 1.2) {
+        if ((float) sizes[0] / sizes[1] > 1.2) {
             sizes[0] = 600;
             sizes[1] = 500;
         }
@@ -2034,7 +2035,7 @@ public class AppUtils {
         if (!AppUtils.isUserSyncOn()) return;
         Intent i = new Intent(context, LoginActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putBoolean("isFirstSave", true);
+        bundle.putBoolean("isFirstSave", isFirstSave);
         bundle.putBoolean("is_comimg_from_save_fragment", isFromSaves);
         i.putExtras(bundle);
         context.startActivityForResult(i, 10003);

@@ -331,8 +331,8 @@ public class PullToRefreshFeed {
             Log.e("hello rowan", "in null menu");
             return true;
         }
-        Date date1 = DateUtils.getDateWithTimeZoneObject(menu.getModified(), "yyyy-MM-dd hh:mm:ss");
-        Date date2 = DateUtils.getDateWithTimeZoneObject(itemResponseModel.getModified(), "yyyy-MM-dd hh:mm:ss");
+        Date date1 = DateUtils.getDateWithTimeZoneObject(menu.getModified(), "yyyy-MM-dd HH:mm:ss");
+        Date date2 = DateUtils.getDateWithTimeZoneObject(itemResponseModel.getModified(), "yyyy-MM-dd HH:mm:ss");
         if (date1.after(date2)) {
             return true;
         }

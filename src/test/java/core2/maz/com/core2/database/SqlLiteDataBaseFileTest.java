@@ -30,5 +30,6 @@ public class SqlLiteDataBaseFileTest {
 
         assertEquals(0, DatabaseUtils.queryNumEntries(db, SqlLiteDataBaseFile.TABLE_PRINT_SUB));
         assertEquals(1, DatabaseUtils.queryNumEntries(db, SqlLiteDataBaseFile.TABLE_NAME_GOOGLE_PURCHASE_DATA));
+        db.close();
     }
 }

@@ -307,7 +307,7 @@ public class GoogleIapManager {
                     PurchaseBean purchaseBean = new PurchaseBean();
                     purchaseBean.setIap(true);
                     purchaseBean.setSkuCode(jo.getString("productId"));
-                    purchaseBean.setPurchaseDateTime(jo.getInt("purchaseTime"));
+                    purchaseBean.setPurchaseDateTime(jo.getLong("purchaseTime"));
 
                     PurchaseHelper.getInstance().insertEntitlement(purchaseBean);
 
