@@ -180,7 +180,12 @@ public class LocalServer {
             }
             Path file = "GET".equals(method) ? file(path) : null;
             if (file == null) throw new ApiError(404, "Not found: " + method + " " + path);
-            send(exchange, 200, contentType(file.getFileName().toString()), Files.readAllBytes(file));
+            byte[] content = Files.readAllBytes(file);
+            if (file.toString().endsWith(".json")) {
+                // The data set names the feed host; its documents point at this server instead.
+                content = new String(content, StandardCharsets.UTF_8).replace("https://feed.publisher.example", baseUrl()).getBytes(StandardCharsets.UTF_8);
+            }
+            send(exchange, 200, contentType(file.getFileName().toString()), content);
         } catch (ApiError e) {
             sendError(exchange, e.status, e.getMessage());
         } catch (RuntimeException e) {

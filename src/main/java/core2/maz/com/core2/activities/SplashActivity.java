@@ -13,6 +13,8 @@ import core2.maz.com.core2.managers.CachingManager;
 import core2.maz.com.core2.managers.LoginAndRegistrationManger;
 import core2.maz.com.core2.model.Feed;
 import core2.maz.com.core2.model.Sponsor;
+import core2.maz.com.core2.service.DownloadService;
+import core2.maz.com.core2.service.MeterSynService;
 
 import java.lang.ref.WeakReference;
 
@@ -99,6 +101,13 @@ public class SplashActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            SplashActivity activity = activityReference.get();
+            if (activity != null) {
+                // Meter and purchase sync, the temporary user and the Saved tab's icons run as
+                // background work once the feed is known.
+                MeterSynService.enqueueWork(activity, new Intent(activity, MeterSynService.class));
+                DownloadService.enqueueWork(activity, new Intent(activity, DownloadService.class));
             }
             Feed feed = CachingManager.getAppFeed();
             if (feed != null && feed.getSponsor() != null) {

@@ -5,9 +5,11 @@ import android.content.Context;
 
 import com.facebook.appevents.AppEventsLogger;
 
+import core2.maz.com.core2.purchases.PurchaseHelper;
+
 /**
  * The app's Application: hands its context and the Facebook event logger to code that has no
- * activity at hand.
+ * activity at hand, and sets up the store's billing once for the whole app.
  */
 public class MyApplication extends Application {
 
@@ -26,6 +28,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        PurchaseHelper.getInstance().purchasesSetup(this);
     }
 
     public AppEventsLogger getAppLoggerInstance() {

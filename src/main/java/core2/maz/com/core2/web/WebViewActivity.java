@@ -335,11 +335,18 @@ public class WebViewActivity extends BaseActivity implements IWebView, CustomDia
     }
 
     /**
-     * The deep link's own address, when the reader was opened from a deep-link menu.
+     * The deep link's own address, when the reader was opened from a deep-link menu; null when
+     * it has no path the presenter can read (it needs at least one segment).
      */
     private String getContentsUrl() {
-        if (isComingFromDeepLink && AppConstants.currDeeplinkMenu != null) {
-            return AppConstants.currDeeplinkMenu.getCustomUrl();
+        if (isComingFromDeepLink && AppConstants.currDeeplinkMenu != null
+                && !TextUtils.isEmpty(AppConstants.currDeeplinkMenu.getCustomUrl())) {
+            String url = AppConstants.currDeeplinkMenu.getCustomUrl();
+            try {
+                return AppUtils.prepareCustomUrlList(url).isEmpty() ? null : url;
+            } catch (RuntimeException e) {
+                return null;
+            }
         }
         return null;
     }
