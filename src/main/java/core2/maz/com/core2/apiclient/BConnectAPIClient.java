@@ -1,6 +1,7 @@
 package core2.maz.com.core2.apiclient;
 
 import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.mazapiclient.MazConnectAPIClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +34,8 @@ public class BConnectAPIClient {
                     .baseUrl(baseUrl)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Answers reach their callbacks on the main thread, as Retrofit does on Android.
+                    .callbackExecutor(MazConnectAPIClient.MAIN_THREAD)
                     .build()
                     .create(BConnectAPIRequest.class);
             requestBaseUrl = baseUrl;

@@ -89,8 +89,9 @@ public class PersistentManager {
 
     // Session and user
 
+    /** Log-outs clear the user id, which ends the authentication too. */
     public static boolean isUserAuthenticationDone() {
-        return getBoolean(USER_AUTHENTICATION_DONE);
+        return getBoolean(USER_AUTHENTICATION_DONE) && getUserId() != 0;
     }
 
     public static void setIsUserAuthenticationDone(boolean done) {

@@ -1,7 +1,11 @@
 package core2.maz.com.core2.mazapiclient;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import core2.maz.com.core2.constants.AppConstants;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -18,6 +22,13 @@ public class MazConnectAPIClient {
 
     private static final int TIMEOUT_SECONDS = 65;
 
+    public static final Executor MAIN_THREAD = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
+
     private static MazConnectAPIRequest request;
     private static String requestBaseUrl;
 
@@ -33,6 +44,8 @@ public class MazConnectAPIClient {
                     .baseUrl(baseUrl)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Answers reach their callbacks on the main thread, as Retrofit does on Android.
+                    .callbackExecutor(MAIN_THREAD)
                     .build()
                     .create(MazConnectAPIRequest.class);
             requestBaseUrl = baseUrl;

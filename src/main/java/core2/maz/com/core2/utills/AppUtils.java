@@ -2666,7 +2666,7 @@ public class AppUtils {
                                                 baseFragment.replaceFragment(fragment);
                                             } else {
                                                 if (menu.getHpubUrl() != null) {
-                                                    String contentDir = FileManager.getFolderOnExternalDirectory("hpubs/" + menu.getIdentifier()).getAbsolutePath();
+                                                    String contentDir = FileManager.getFolderOnExternalDirectory("Hpubs/" + menu.getIdentifier()).getAbsolutePath();
                                                     File file = new File(contentDir + "/book.json");
                                                 }
                                                 // Menus without an hpub first show the menu screen.
@@ -2713,7 +2713,7 @@ public class AppUtils {
                                                 if (internalItem != null) {
                                                     if (menu.getHpubUrl() != null && !menu.getHpubUrl().isEmpty()) {
                                                         if (menus != null && !menus.isEmpty()) {
-                                                            String contentDir = FileManager.getFolderOnExternalDirectory("hpubs/" + menu.getIdentifier()).getAbsolutePath();
+                                                            String contentDir = FileManager.getFolderOnExternalDirectory("Hpubs/" + menu.getIdentifier()).getAbsolutePath();
                                                             File file = new File(contentDir + "/book.json");
                                                             // A present book.json means the hpub is downloaded,
                                                             // so the reader opens directly; otherwise the cover
