@@ -298,9 +298,8 @@ public class SettingActivity extends AppCompatActivity {
      * The device side of a log-out, as MembershipFragment.callSignOutApi and
      * DatabaseMigrationUtils.callSignOutApi do it (both are private, so neither can be called
      * from here): consents, Facebook session, saved items, user id and token, purchases synced
-     * for the user, the print-subscriber log-in and the BConnect session are cleared, the user no
-     * longer counts as authenticated, and the temporary user the server hands back takes over the
-     * meter.
+     * for the user, the print-subscriber log-in and the BConnect session are cleared, and the
+     * temporary user the server hands back takes over the meter.
      */
     private void clearSignedOutUser(LogoutResponseModel response) {
         PersistentManager.setIsGdprConsent(false);
@@ -317,9 +316,6 @@ public class SettingActivity extends AppCompatActivity {
         }
         PersistentManager.setUserId(0L);
         PersistentManager.setAuthToken("");
-        // The two private copies leave this flag set; without it the user would still count as
-        // logged in.
-        PersistentManager.setIsUserAuthenticationDone(false);
         PurchaseSynUtils.savePurchasesRecord(null);
         PersistentManager.setPrintSubUserInfo("");
         PurchaseHelper.getInstance().fetchAllPurchases("");
