@@ -31,4 +31,9 @@ public class SimpleExoPlayerView extends FrameLayout {
     public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
     }
+
+    /** The player attached, or null. */
+    public SimpleExoPlayer getPlayer() {
+        return player;
+    }
 }

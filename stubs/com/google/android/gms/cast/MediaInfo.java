@@ -21,6 +21,18 @@ public final class MediaInfo {
         metadata = builder.metadata;
     }
 
+    public String getContentId() {
+        return contentId;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public MediaMetadata getMetadata() {
+        return metadata;
+    }
+
     /** Builds a {@link MediaInfo}. */
     public static final class Builder {
 

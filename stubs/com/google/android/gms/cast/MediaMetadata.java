@@ -31,4 +31,9 @@ public class MediaMetadata {
     public void addImage(WebImage image) {
         images.add(image);
     }
+
+    /** The string value of key, or null. */
+    public String getString(String key) {
+        return values.get(key);
+    }
 }

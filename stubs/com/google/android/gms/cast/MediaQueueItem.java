@@ -12,6 +12,10 @@ public final class MediaQueueItem {
         this.media = media;
     }
 
+    public MediaInfo getMedia() {
+        return media;
+    }
+
     /** Builds a {@link MediaQueueItem} for a media item. */
     public static final class Builder {
 

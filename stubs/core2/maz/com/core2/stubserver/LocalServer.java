@@ -62,6 +62,8 @@ public class LocalServer {
 
     private final Path dataDir;
     private final List<Route> routes = new ArrayList<>();
+    /** The last JSON body each API route received, by "METHOD /path" (what the app sent). */
+    private final Map<String, JsonNode> lastBodies = new HashMap<>();
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "local-server");
@@ -113,6 +115,11 @@ public class LocalServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+    }
+
+    /** The JSON body of the last "METHOD /path" API call ({} when it had none), or null before one. */
+    public synchronized JsonNode lastBody(String method, String path) {
+        return lastBodies.get(method + " " + path);
     }
 
     /** Indexes items and products; a module list's story yields to the same item of a section document. */
@@ -172,6 +179,7 @@ public class LocalServer {
                     Req request = new Req(matcher, query(exchange.getRequestURI().getRawQuery()), exchange.getRequestHeaders(), parse(body));
                     JsonNode answer;
                     synchronized (this) {
+                        lastBodies.put(method + " " + path, request.body);
                         answer = route.handler.handle(request);
                     }
                     send(exchange, 200, "application/json; charset=utf-8", JSON.writeValueAsBytes(answer));

@@ -161,7 +161,10 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        // The store answers this activity, which started the fragment's purchase: the fragment records it.
+        MembershipFragment mFragment = (MembershipFragment) getSupportFragmentManager().findFragmentById(R.id.f_container);
+        if (mFragment != null && (requestCode == 1001 || requestCode == 1002))
+            mFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -878,7 +878,9 @@ public class VideoActivity extends BaseActivity implements ExoPlayer.EventListen
                 spotXAdPlayer.start();
             }
         } else {
-            // handle here ads not found
+            // handle here ads not found; no ad screen will stop this one, so the next stop is the
+            // viewer's own and must save the spot and release the player (see loadAd)
+            AppConstants.isPauseFromAd = false;
             showNoAdsMessage();
         }
     }

@@ -75,21 +75,30 @@ public class BaseFragment extends Fragment {
     /**
      * The first time the tab's view exists its section is pushed as the root level. Later, and
      * after a deep link filled the stack while the tab was away, the top of the stack is shown.
+     * The root is pushed a moment later: a deep link clears the stack, switches to the tab (which
+     * creates this view) and then fills the stack itself, starting with the section.
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Stack<Fragment> stack = getStack(sectionIdentifier, null);
+        final Stack<Fragment> stack = getStack(sectionIdentifier, null);
         if (stack == null) {
             return;
         }
         if (stack.isEmpty()) {
-            Bundle arguments = getArguments();
-            if (arguments != null) {
-                String identifier = arguments.getString(Constant.IDENTIFIER);
-                replaceFragment(arguments.getString("title"), sectionIdentifier, AppFeedManager.getMenus(identifier),
-                        arguments.getString(LAYOUT_KEY), identifier);
-            }
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    Bundle arguments = getArguments();
+                    if (!stack.isEmpty()) {
+                        show(stack.peek());
+                    } else if (arguments != null) {
+                        String identifier = arguments.getString(Constant.IDENTIFIER);
+                        replaceFragment(arguments.getString("title"), sectionIdentifier, AppFeedManager.getMenus(identifier),
+                                arguments.getString(LAYOUT_KEY), identifier);
+                    }
+                }
+            });
         } else {
             show(stack.peek());
         }

@@ -1437,7 +1437,7 @@ public class AppUtils {
                 break;
             }
         }
-        if ((float) sizes[0] / sizes[1] > 1.2) {
+        if ((double) sizes[0] / sizes[1] > 1.2) {
             sizes[0] = 600;
             sizes[1] = 500;
         }
@@ -2552,9 +2552,9 @@ public class AppUtils {
 
     /**
      * Keyword tests are substring matches tried in order, so any link containing "sub" goes to
-     * subscriptions before "save", "settings" or "register" are checked. Here "save" selects the
-     * last tab, unlike deeplinkClick. internalLink is the page that handle() falls back to when
-     * the path cannot be resolved.
+     * subscriptions before "save", "settings" or "register" are checked. "save" selects the Saved
+     * tab, second to last, as in deeplinkClick. internalLink is the page that handle() falls back
+     * to when the path cannot be resolved.
      */
     public static void handleDeeplink(MainActivity activity, String deeplink, String internalLink) {
         if (deeplink != null) {
@@ -2571,7 +2571,7 @@ public class AppUtils {
                 if (deeplink.contains("sub")) {
                     activity.callSubscriptionActivity();
                 } else if (deeplink.contains("save")) {
-                    activity.viewPager.setCurrentItem(activity.sectionFragment.size() - 1);
+                    activity.viewPager.setCurrentItem(activity.sectionFragment.size() - 2);
                 } else if (deeplink.contains("settings")) {
                     activity.callSettingActivity();
                 } else if (deeplink.contains("register")) {

@@ -1,0 +1,144 @@
+package core2.maz.com.core2.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.soundcloud.android.crop.Crop;
+
+import core2.maz.com.core2.AppTestSupport;
+import core2.maz.com.core2.R;
+import core2.maz.com.core2.fragments.SaveFragment;
+import core2.maz.com.core2.managers.AppFeedManager;
+import core2.maz.com.core2.managers.CachingManager;
+import core2.maz.com.core2.managers.FileManager;
+import core2.maz.com.core2.model.Menu;
+import core2.maz.com.core2.usersync.RememberSpot;
+import core2.maz.com.core2.utills.CustomDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Job 4: the image viewer opened from the home screen pages through its feed's images (the
+ * features section has two), loads each from the local server, and shares, clips and comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageViewActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // Glide is one per process: a load left running by an earlier test would hold the same
+        // image's next load forever.
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+        AppTestSupport.server();
+        AppFeedManager.refreshFeed(false);
+        CachingManager.setSaveItemList(new ArrayList<Menu>());
+        CachingManager.setSaveList(new ArrayList<String>());
+        SaveFragment.isLaunchLoginActivity = false;
+    }
+
+    private static ImageViewActivity open(Intent intent) throws InterruptedException {
+        assertEquals(ImageViewActivity.class.getName(), intent.getComponent().getClassName());
+        ImageViewActivity activity = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitForSpot(activity.getModel());
+        return activity;
+    }
+
+    /** Waits (at most ten seconds) for the image to be loaded from the server and shown. */
+    private static void waitForSpot(Menu image) throws InterruptedException {
+        RememberSpot spots = RememberSpot.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue("seen: " + image.getIdentifier(), AppTestSupport.waitFor(() -> spots.getPercentage(image) == 1.0));
+    }
+
+    @Test
+    public void imagesOfTheFeedLoadSwipeShareAndComment() throws Exception {
+        ArrayList<Menu> features = AppFeedManager.getMenus("features");
+        ImageViewActivity activity = open(AppTestSupport.launchIntent(features, 2, 40, "", false));
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("img2", activity.getModel().getIdentifier());
+
+        pager.setCurrentItem(1);
+        waitForSpot(AppFeedManager.getItem("img3"));
+        assertEquals("img3", activity.getModel().getIdentifier());
+
+        activity.findViewById(R.id.imageViewShareArticle).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+
+        activity.findViewById(R.id.imageViewComment).performClick();
+        assertEquals(GigyaCommentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void clippingIsCroppedAndSavedToTheGalleryOnceStorageIsAllowed() throws Exception {
+        ImageViewActivity activity = open(AppTestSupport.launchIntent(AppFeedManager.getMenus("features"), 2, 40, "", false));
+        activity.findViewById(R.id.imageViewCrop).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Crop.REQUEST_CROP, crop.requestCode);
+        assertTrue(FileManager.getCropedImageFileName("screenshot").exists());
+
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CustomDialog && dialog.isShowing());
+        dialog.findViewById(R.id.cropSave).performClick();
+        // Saving asks for the storage permission first, and goes on once it is granted.
+        assertEquals(411, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(411, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        File[] gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "core2").listFiles();
+        assertNotNull(gallery);
+        assertEquals(1, gallery.length);
+        assertFalse(FileManager.getCropedImageFileName("screenshot").exists());
+    }
+
+    @Test
+    public void unsavingInTheSavedListDropsThePageAndClosesOnTheLast() throws Exception {
+        Menu img3 = AppFeedManager.getItem("img3");
+        ArrayList<Menu> saved = new ArrayList<>(Arrays.asList(AppFeedManager.getItem("img2"), img3));
+        CachingManager.setSaveItemList(saved);
+        CachingManager.setSaveList(new ArrayList<>(Arrays.asList("img2", "img3")));
+        ImageViewActivity activity = open(AppTestSupport.launchIntent(saved, 0, 40, "isSave", true));
+        ViewPager pager = activity.findViewById(R.id.pager);
+
+        activity.findViewById(R.id.imageViewSaveArticle).performClick();
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(Arrays.asList("img3"), CachingManager.getSaveList());
+        // The image that slid into place is loaded.
+        waitForSpot(img3);
+
+        activity.findViewById(R.id.imageViewSaveArticle).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(SaveFragment.isLaunchLoginActivity);
+        assertTrue(CachingManager.getSaveList().isEmpty());
+    }
+}

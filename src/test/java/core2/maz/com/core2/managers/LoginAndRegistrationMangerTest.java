@@ -1,0 +1,61 @@
+package core2.maz.com.core2.managers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.Resources;
+
+import core2.maz.com.core2.AppTestSupport;
+import core2.maz.com.core2.R;
+import core2.maz.com.core2.application.MyApplication;
+import core2.maz.com.core2.constants.GoogleAnalyticConstant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 10: the single-sign-on Twitter log-in of LoginAndRegistrationManger (a build with
+ * kSingleSignOn on) against the local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LoginAndRegistrationMangerTest.SingleSignOnApp.class)
+public class LoginAndRegistrationMangerTest {
+
+    /** The app as a build with R.bool.kSingleSignOn set to true. */
+    public static class SingleSignOnApp extends MyApplication {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public boolean getBoolean(int id) {
+                        return id == R.bool.kSingleSignOn || super.getBoolean(id);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void singleSignOnTwitterLogInIsRecordedAsTwitter() throws Exception {
+        AppTestSupport.server();
+        LoginAndRegistrationManger.loginWithTwitter("tw-token-" + System.nanoTime(), "tw-secret");
+
+        assertTrue(PersistentManager.isUserAuthenticationDone());
+        assertTrue(PersistentManager.getUserId() > 0);
+        String label = null;
+        for (GoogleAnalyaticHandler.Event event : GoogleAnalyaticHandler.getRecentEvents()) {
+            if (GoogleAnalyticConstant.REGISTERATION.equals(event.category)) {
+                label = event.label;
+            }
+        }
+        // The registration event names the way in (issue 10: it said "facebook").
+        assertEquals("twitter", label);
+    }
+}
