@@ -560,7 +560,7 @@ public class ImageViewActivity extends BaseActivity implements GoogleBroadcastRe
 
             case R.id.imageViewShareArticle:
                 if (isLocked) {
-                    UiUtil.showAlertDialog(this, getString(R.string.msg_for_unable_to_crop), false);
+                    UiUtil.showAlertDialog(this, getString(R.string.feed_locked_share_msg), false);
                 } else {
                     AppUtils.shareArticle(getModel(), this, true);
                 }
