@@ -22,7 +22,7 @@ public class MazConnectAPIClient {
 
     private static final int TIMEOUT_SECONDS = 65;
 
-    public static final Executor MAIN_THREAD = new Executor() {
+    private static final Executor MAIN_THREAD = new Executor() {
         @Override
         public void execute(Runnable command) {
             new Handler(Looper.getMainLooper()).post(command);
@@ -35,21 +35,28 @@ public class MazConnectAPIClient {
     public static synchronized MazConnectAPIRequest getRequest() {
         String baseUrl = AppConstants.resolveUrl(MazApiConstant.MAZ_API_BASE_URL);
         if (request == null || !baseUrl.equals(requestBaseUrl)) {
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .build();
-            request = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
-                    .client(client)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    // Answers reach their callbacks on the main thread, as Retrofit does on Android.
-                    .callbackExecutor(MAIN_THREAD)
-                    .build()
-                    .create(MazConnectAPIRequest.class);
+            request = create(baseUrl, MazConnectAPIRequest.class);
             requestBaseUrl = baseUrl;
         }
         return request;
+    }
+
+    /**
+     * A Retrofit service with Gson bodies and 65 s timeouts at baseUrl; answers reach their
+     * callbacks on the main thread, as Retrofit does on Android. The BConnect client uses it too.
+     */
+    public static <T> T create(String baseUrl, Class<T> service) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .build();
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
+                .build()
+                .create(service);
     }
 }
