@@ -57,8 +57,8 @@ public class LocalServer {
     final Set<String> contentProducts = new HashSet<>();
     /** App ids with a feed in the data set (the publisherid / app_id values accepted). */
     final Set<String> appIds = new HashSet<>();
-    /** server/publisher.json: print subscribers and secret codes (never served as a file). */
-    final JsonNode publisher;
+    /** The publisher's print subscribers: none until a test's own call adds one. */
+    private final List<ObjectNode> printSubscribers = new ArrayList<>();
 
     private final Path dataDir;
     private final List<Route> routes = new ArrayList<>();
@@ -86,10 +86,9 @@ public class LocalServer {
 
     private LocalServer(Path dataDir) throws IOException {
         this.dataDir = dataDir;
-        publisher = JSON.readTree(dataDir.resolve("server/publisher.json").toFile());
         List<Path> documents;
         try (Stream<Path> walk = Files.walk(dataDir)) {
-            documents = walk.filter(p -> p.toString().endsWith(".json") && !p.startsWith(dataDir.resolve("server")))
+            documents = walk.filter(p -> p.toString().endsWith(".json"))
                     .sorted().collect(Collectors.toList());
         }
         for (Path document : documents) {
@@ -143,10 +142,22 @@ public class LocalServer {
         }
     }
 
-    /** The first print subscriber (server/publisher.json) that the test accepts, or null. */
+    /**
+     * Adds a print subscriber (a JSON object: member_id, account, zipCode, email, firstname,
+     * lastname, address1, city, state, user, password, startdate, enddate "MM/dd/yyyy", allAccess).
+     */
+    public synchronized void addPrintSubscriber(String json) {
+        try {
+            printSubscribers.add((ObjectNode) JSON.readTree(json));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The first print subscriber that the test accepts, or null. */
     ObjectNode printSubscriber(Predicate<JsonNode> test) {
-        for (JsonNode record : publisher.path("printSubscribers")) {
-            if (test.test(record)) return (ObjectNode) record;
+        for (ObjectNode record : printSubscribers) {
+            if (test.test(record)) return record;
         }
         return null;
     }
@@ -182,17 +193,14 @@ public class LocalServer {
                         lastBodies.put(method + " " + path, request.body);
                         answer = route.handler.handle(request);
                     }
-                    send(exchange, 200, "application/json; charset=utf-8", JSON.writeValueAsBytes(answer));
+                    send(exchange, 200, "application/json; charset=utf-8", toThisServer(JSON.writeValueAsBytes(answer)));
                     return;
                 }
             }
             Path file = "GET".equals(method) ? file(path) : null;
             if (file == null) throw new ApiError(404, "Not found: " + method + " " + path);
             byte[] content = Files.readAllBytes(file);
-            if (file.toString().endsWith(".json")) {
-                // The data set names the feed host; its documents point at this server instead.
-                content = new String(content, StandardCharsets.UTF_8).replace("https://feed.publisher.example", baseUrl()).getBytes(StandardCharsets.UTF_8);
-            }
+            if (file.toString().endsWith(".json")) content = toThisServer(content);
             send(exchange, 200, contentType(file.getFileName().toString()), content);
         } catch (ApiError e) {
             sendError(exchange, e.status, e.getMessage());
@@ -203,13 +211,18 @@ public class LocalServer {
         }
     }
 
+    /** JSON text with the data set's feed host pointed at this server instead. */
+    private byte[] toThisServer(byte[] json) {
+        return new String(json, StandardCharsets.UTF_8).replace("https://feed.publisher.example", baseUrl()).getBytes(StandardCharsets.UTF_8);
+    }
+
     /**
      * The data-directory file of a URL path; a missing "name-2048.ext" (the app's large-image
-     * name) falls back to "name.ext". The server/ folder is never served.
+     * name) falls back to "name.ext".
      */
     private Path file(String path) {
         Path file = dataDir.resolve(path.replaceFirst("^/+", "")).normalize();
-        if (!file.startsWith(dataDir) || file.startsWith(dataDir.resolve("server"))) return null;
+        if (!file.startsWith(dataDir)) return null;
         if (!Files.isRegularFile(file)) file = Paths.get(file.toString().replaceFirst("-2048(\\.[^./]+)$", "$1"));
         return Files.isRegularFile(file) ? file : null;
     }

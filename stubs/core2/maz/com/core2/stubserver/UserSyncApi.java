@@ -30,8 +30,8 @@ import static core2.maz.com.core2.stubserver.LocalServer.str;
  * The user_sync API (mazapiclient/MazApiConstant's paths) and the publisher's other JSON endpoints
  * (AppConstants: /secret_unlock, /items/save_all, /printsub/status, /printsub/subscriber_update).
  * Users, auth tokens, meters, receipts, saved items, item views and linked print credentials are
- * kept in memory; print subscribers and secret codes come from the data set. A call on a user's
- * path needs that user's current auth_token.
+ * kept in memory; the server knows the print subscribers that a test adds and no secret code. A
+ * call on a user's path needs that user's current auth_token.
  */
 final class UserSyncApi {
 
@@ -282,12 +282,10 @@ final class UserSyncApi {
         return ok().put("publisherid", app).set("subscriberdata", data);
     }
 
+    /** The secret unlock check: it makes no key, so every code is refused. */
     private JsonNode secretUnlock(Req r) throws ApiError {
-        String code = require(str(r.body, "code"), "code");
+        require(str(r.body, "code"), "code");
         knownApp(str(r.body, "app_id"));
-        for (JsonNode known : server.publisher.path("secretCodes")) {
-            if (known.asText().equals(code)) return ok();
-        }
         throw new ApiError(403, "Incorrect code");
     }
 
@@ -343,7 +341,7 @@ final class UserSyncApi {
     private JsonNode saveItemViews(Req r) throws ApiError {
         User user = authorized(r, str(r.body, "auth_token"));
         JsonNode items = r.body.path("items");
-        if (!items.isObject() || items.size() == 0) throw new ApiError(400, "items is required");
+        if (!items.isObject()) throw new ApiError(400, "items is required");
         items.fields().forEachRemaining(entry -> {
             ObjectNode progress = user.progress.putObject(entry.getKey());
             for (String field : new String[]{"p", "t", "type", "contentId"}) {

@@ -53,6 +53,19 @@ public final class AppTestSupport {
         return server;
     }
 
+    /**
+     * Adds this test's own print subscribers to the local server (it starts with none): PS-1001 Ada,
+     * all access until 2099, and PS-1002 Ben, lapsed at the end of 2020.
+     */
+    public static void addPrintSubscribers() {
+        server().addPrintSubscriber("{\"member_id\":\"PS-1001\",\"account\":\"100200\",\"zipCode\":\"10001\",\"email\":\"reader@print.example\","
+                + "\"firstname\":\"Ada\",\"lastname\":\"Reader\",\"address1\":\"1 Main Street\",\"city\":\"Springfield\",\"state\":\"NY\","
+                + "\"user\":\"areader\",\"password\":\"printpass\",\"startdate\":\"01/01/2024\",\"enddate\":\"12/31/2099\",\"allAccess\":true}");
+        server().addPrintSubscriber("{\"member_id\":\"PS-1002\",\"account\":\"100300\",\"zipCode\":\"94105\",\"email\":\"lapsed@print.example\","
+                + "\"firstname\":\"Ben\",\"lastname\":\"Lapsed\",\"address1\":\"9 Bay Road\",\"city\":\"Oakland\",\"state\":\"CA\","
+                + "\"user\":\"blapsed\",\"password\":\"oldpass1\",\"startdate\":\"01/01/2020\",\"enddate\":\"12/31/2020\",\"allAccess\":false}");
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -44,7 +44,7 @@ public class PrintSubActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.server();
+        AppTestSupport.addPrintSubscribers();
         AppTestSupport.enableButterKnifeClicks();
         AppFeedManager.refreshFeed(false);
         PersistentManager.setIsGdprConsent(true);

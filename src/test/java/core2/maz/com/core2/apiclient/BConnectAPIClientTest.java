@@ -37,7 +37,7 @@ public class BConnectAPIClientTest {
 
     @Before
     public void setUp() {
-        AppTestSupport.server();
+        AppTestSupport.addPrintSubscribers();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

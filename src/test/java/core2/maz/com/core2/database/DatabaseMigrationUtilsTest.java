@@ -37,7 +37,7 @@ public class DatabaseMigrationUtilsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.server();
+        AppTestSupport.addPrintSubscribers();
         AppFeedManager.refreshFeed(false);
         db = new SqlLiteDataBaseFile(context).getWritableDatabase();
     }

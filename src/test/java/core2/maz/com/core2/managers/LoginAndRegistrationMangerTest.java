@@ -9,6 +9,10 @@ import core2.maz.com.core2.AppTestSupport;
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.application.MyApplication;
 import core2.maz.com.core2.constants.GoogleAnalyticConstant;
+import core2.maz.com.core2.model.Menu;
+import core2.maz.com.core2.usersync.RememberSpot;
+
+import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 10: the single-sign-on Twitter log-in of LoginAndRegistrationManger (a build with
- * kSingleSignOn on) against the local server.
+ * kSingleSignOn on) against the local server, and the reading progress it syncs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LoginAndRegistrationMangerTest.SingleSignOnApp.class)
@@ -45,7 +49,13 @@ public class LoginAndRegistrationMangerTest {
     @Test
     public void singleSignOnTwitterLogInIsRecordedAsTwitter() throws Exception {
         AppTestSupport.server();
-        LoginAndRegistrationManger.loginWithTwitter("tw-token-" + System.nanoTime(), "tw-secret");
+        AppFeedManager.refreshFeed(false);
+        // The same Twitter account read half of p1 on another device.
+        String token = "tw-token-" + System.nanoTime();
+        JsonNode earlier = AppTestSupport.callServer("/user_sync/api/v1/app_users", "{\"app_user\":{\"tw_auth_token\":\"" + token + "\",\"tw_auth_secret\":\"tw-secret\"}}");
+        AppTestSupport.callServer("/user_sync/api/v1/app_users/" + earlier.get("user_id") + "/item_views", "{\"auth_token\":\"" + earlier.get("auth_token").asText()
+                + "\",\"items\":{\"p1\":{\"p\":\"0.5\",\"t\":\"4.0\",\"type\":\"pdf\"}}}");
+        LoginAndRegistrationManger.loginWithTwitter(token, "tw-secret");
 
         assertTrue(PersistentManager.isUserAuthenticationDone());
         assertTrue(PersistentManager.getUserId() > 0);
@@ -57,5 +67,8 @@ public class LoginAndRegistrationMangerTest {
         }
         // The registration event names the way in (issue 10: it said "facebook").
         assertEquals("twitter", label);
+        // Nothing was read here: the empty upload is accepted and the server's spot comes down.
+        Menu p1 = AppFeedManager.getItem("p1");
+        assertTrue(AppTestSupport.waitFor(() -> RememberSpot.getInstance(MyApplication.getAppContext()).getPercentage(p1) == 0.5));
     }
 }

@@ -17,6 +17,7 @@ import android.provider.Settings;
 import core2.maz.com.core2.AppTestSupport;
 import core2.maz.com.core2.database.SqlLiteDataBaseFile;
 import core2.maz.com.core2.managers.AppFeedManager;
+import core2.maz.com.core2.managers.CachingManager;
 import core2.maz.com.core2.managers.MeteringManager;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.usersync.PurchaseSynUtils;
@@ -70,6 +71,7 @@ public class MeterSynServiceTest {
         String tempUser = String.valueOf(earlier.getInt("user_id"));
         post("/user_sync/api/v1/app_users/" + tempUser + "/meters", "{\"auth_token\":\"" + earlier.getString("auth_token")
                 + "\",\"meters\":{\"type\":\"app_views\",\"meterStartDate\":\"01/06/26\",\"views\":[\"a1\",\"a2\"]}}");
+        post("/user_sync/api/v1/app_users/" + tempUser + "/items/a1/app_user_items", "{\"auth_token\":\"" + earlier.getString("auth_token") + "\"}");
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         runService();
@@ -78,6 +80,9 @@ public class MeterSynServiceTest {
         assertTrue(waitFor(() -> MeteringManager.getViewedIdentifierList().size() == 2));
         assertEquals(tempUser, PersistentManager.getTempUserId());
         assertEquals(new HashSet<>(Arrays.asList("a1", "a2")), new HashSet<>(MeteringManager.getViewedIdentifierList()));
+        // Its saved article comes back into the Saved list, at an address that opens here.
+        assertTrue(waitFor(() -> CachingManager.getSaveList().contains("a1")));
+        assertTrue(CachingManager.getSaveItemList().get(0).getContentUrl().startsWith(AppTestSupport.server().baseUrl()));
 
         // With the user known, a later run syncs the meter again.
         MeteringManager.clearCtaCahceLocally(context);

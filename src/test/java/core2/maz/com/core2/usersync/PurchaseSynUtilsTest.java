@@ -28,7 +28,7 @@ public class PurchaseSynUtilsTest {
 
     @Test
     public void linkedPrintCredentialsBringTheServersPrintSubscription() throws Exception {
-        AppTestSupport.server();
+        AppTestSupport.addPrintSubscribers();
         AppFeedManager.refreshFeed(false);
         LoginResponseModel user = signUp("print" + System.nanoTime() + "@example.com");
         String validPurchases = "/user_sync/api/v1/app_users/" + user.getUser_id() + "/valid_purchases";

@@ -43,7 +43,7 @@ public class PrintSubValidationTest {
 
     @Test
     public void recheckTakesTheServersDatesAndReportsAnEndedSubscription() throws Exception {
-        AppTestSupport.server();
+        AppTestSupport.addPrintSubscribers();
         AppFeedManager.refreshFeed(false);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // Stored as PrintSubActivity stores it, with an end date the publisher has since moved.

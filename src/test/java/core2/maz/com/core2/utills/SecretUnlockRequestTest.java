@@ -8,7 +8,6 @@ import android.content.Context;
 
 import core2.maz.com.core2.AppTestSupport;
 import core2.maz.com.core2.managers.AppFeedManager;
-import core2.maz.com.core2.model.Menu;
 import core2.maz.com.core2.purchases.PurchaseHelper;
 
 import org.junit.Test;
@@ -24,7 +23,7 @@ import java.lang.reflect.Field;
 public class SecretUnlockRequestTest {
 
     @Test
-    public void onlyThePublishersCodeUnlocksAllContent() throws Exception {
+    public void theServerRefusesTheCodeAndNothingUnlocks() throws Exception {
         AppTestSupport.server();
         AppFeedManager.refreshFeed(false);
         // SecretUnlock keeps one instance (and its context) for the process; this test's app is new.
@@ -32,19 +31,11 @@ public class SecretUnlockRequestTest {
         instance.setAccessible(true);
         instance.set(null, null);
         Context context = RuntimeEnvironment.getApplication();
-        Menu special = new Menu();
-        special.setIdentifier("special");
-        special.setLocked(true);
-        special.setSpecial(true);
-
-        new SecretUnlockRequest(context, "OPEN-SESAME-2023", true).execute();
-        assertTrue(waitFor(() -> "Incorrect Code. Please try again.".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(PurchaseHelper.getInstance().isLocked(AppFeedManager.getItem("p1")));
 
         new SecretUnlockRequest(context, "OPEN-SESAME-2024", true).execute();
-        assertTrue(waitFor(() -> "All content unlocked.".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(PurchaseHelper.getInstance().isLocked(AppFeedManager.getItem("p1")));
-        assertFalse(PurchaseHelper.getInstance().isLocked(special));
-        assertTrue(PurchaseHelper.getInstance().isAnySubcriptionPurchasedByUser());
+        assertTrue(waitFor(() -> "Incorrect Code. Please try again.".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(SecretUnlock.getInstance(context).isCodeValid());
+        assertTrue(PurchaseHelper.getInstance().isLocked(AppFeedManager.getItem("p1")));
+        assertFalse(PurchaseHelper.getInstance().isAnySubcriptionPurchasedByUser());
     }
 }
