@@ -37,8 +37,8 @@ public class AppConstants {
     /** SharedPreferences file of the PDF page memory ("page<id>.pdf" -> page). */
     public static final String PDF_SHARED_PREFERENC_KEY = "pdf_pages";
 
-    /** Amazon Appstore build (Amazon IAP, no cast, Amazon store links). */
-    public static final boolean isAmazon = false;
+    /** Amazon Appstore build (Amazon IAP, no cast, Amazon store links): the JVM system property core2.amazon. */
+    public static boolean isAmazon = Boolean.getBoolean("core2.amazon");
 
     /** The menu whose deep link is being followed. */
     public static Menu currDeeplinkMenu;
@@ -52,9 +52,9 @@ public class AppConstants {
     public static int currentDetailItemPosition;
     public static boolean isSubscritpionPurchasedChecked;
 
-    /** The Bloomberg (BConnect) variant: its own log-in and subscription calls. */
+    /** The Bloomberg (BConnect) variant, its own log-in and subscription calls: the JVM system property core2.bconnect. */
     public static boolean isBloomberg() {
-        return false;
+        return Boolean.getBoolean("core2.bconnect");
     }
 
     /** Followed by "/secret_unlock". */

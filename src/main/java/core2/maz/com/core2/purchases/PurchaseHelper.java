@@ -421,7 +421,7 @@ public class PurchaseHelper {
         intent.putExtra("message", "Purchase has been successful, db updated!");
         intent.putExtra("isSub", false);
         if (AppConstants.isAmazon) {
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(MyApplication.getAppContext()).sendBroadcast(intent);
         }
         PurchaseSynUtils.storePurchasesRecord(purchaseBean);
 

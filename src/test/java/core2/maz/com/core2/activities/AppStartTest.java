@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 
 import core2.maz.com.core2.AppTestSupport;
+import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.managers.AppFeedManager;
 import core2.maz.com.core2.model.Menu;
 
@@ -49,7 +50,8 @@ public class AppStartTest {
         List<Menu> sections = AppFeedManager.getMenus("sections");
         int tabs = main.viewPager.getAdapter().getCount();
         assertEquals(sections.size() + 2, tabs);
-        System.out.println("core2 home screen, " + tabs + " tabs:");
+        System.out.println("core2 (" + (AppConstants.isAmazon ? "Amazon" : "Google Play") + " store"
+                + (AppConstants.isBloomberg() ? ", BConnect variant" : "") + ") home screen, " + tabs + " tabs:");
         for (int i = 0; i < tabs; i++) {
             System.out.println("  tab " + i + ": " + main.viewPager.getAdapter().getPageTitle(i));
         }

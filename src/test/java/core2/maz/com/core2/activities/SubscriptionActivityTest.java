@@ -17,14 +17,19 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amazon.device.iap.PurchasingService;
+import com.amazon.device.iap.model.ProductType;
 import com.android.vending.billing.IInAppBillingService;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import core2.maz.com.core2.AppTestSupport;
 import core2.maz.com.core2.R;
+import core2.maz.com.core2.application.MyApplication;
+import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.constants.Constant;
 import core2.maz.com.core2.managers.AppFeedManager;
 import core2.maz.com.core2.managers.MeteringManager;
@@ -33,6 +38,7 @@ import core2.maz.com.core2.model.PurchaseBean;
 import core2.maz.com.core2.purchases.PurchaseHelper;
 import core2.maz.com.core2.usersync.PurchaseSynUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +46,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
 /**
  * Job 9: the subscription window (SubscriptionActivity with MembershipFragment) as the paywall
- * opens it, buying and restoring through Google Play, and the receipt sent to the server. Play is
- * absent unless a test binds its own store (PlayStore), which sells only what the test lets it.
+ * opens it, buying and restoring through Google Play (or the Amazon store of the Amazon variant),
+ * and the receipt sent to the server. Play is absent unless a test binds its own store
+ * (PlayStore), which sells only what the test lets it; Amazon's sells only what the test records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionActivityTest {
@@ -142,6 +151,46 @@ public class SubscriptionActivityTest {
         activity = window().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activeSubText).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.relativeLayoutSubsContainer2).getVisibility());
+    }
+
+    /** The app as its Amazon variant (AppConstants.isAmazon, the core2.amazon setting) starts it. */
+    public static class AmazonApp extends MyApplication {
+        @Override
+        public void onCreate() {
+            AppConstants.isAmazon = true;
+            super.onCreate();
+        }
+    }
+
+    @After
+    public void defaultVariantAndAnEmptyAmazonStore() {
+        AppConstants.isAmazon = false;
+        PurchasingService.clearRecordedPurchases();
+    }
+
+    @Test
+    @Config(application = AmazonApp.class)
+    public void onAmazonRestoreBringsTheStoresPurchaseToTheServerAndTheWindowBuysNothing() throws Exception {
+        LoginResponseModel user = signUp("amazon" + System.nanoTime() + "@example.com");
+        SubscriptionActivity activity = window().get();
+        assertTrue(PurchaseHelper.getInstance().isLocked(AppFeedManager.getItem("p1")));
+
+        // The issue bought on another device (the test's own call), restored as at the app's start:
+        // no purchase started in this run and no LocalBroadcastManager made yet.
+        PurchasingService.recordPurchase("core2app.issue1", ProductType.ENTITLED);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        activity.findViewById(R.id.tvRestore).performClick();
+        idle();
+        assertFalse(PurchaseHelper.getInstance().isLocked(AppFeedManager.getItem("p1")));
+        String receipts = "/user_sync/api/v1/app_users/" + user.getUser_id() + "/receipts";
+        assertTrue(waitFor(() -> AppTestSupport.server().lastBody("POST", receipts) != null));
+        assertEquals("core2app.issue1", AppTestSupport.server().lastBody("POST", receipts).path("product_id").asText());
+
+        // Buying the subscription answers unpaid: nothing more opens.
+        activity.findViewById(R.id.textViewSubsPrice2).performClick();
+        idle();
+        assertFalse(PurchaseHelper.getInstance().isAnySubcriptionPurchasedByUser());
+        assertTrue(PurchaseHelper.getInstance().isLocked(AppFeedManager.getItem("a2")));
     }
 
     private static JsonNode validPurchases(LoginResponseModel user) {

@@ -27,8 +27,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import retrofit2.Call;
 
 /**
- * Job 15: the BConnect variant's calls (not this build's variant, so made here as LoginPresenter,
- * PrintSubActivity and AppUtils make them) through BConnectAPIClient and BConnectAPICallback.
+ * Job 15: the BConnect variant's calls that LoginActivityTest does not make through the screens
+ * (Twitter, print subscriptions, refusals) as LoginPresenter, PrintSubActivity and AppUtils make
+ * them, through BConnectAPIClient and BConnectAPICallback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BConnectAPIClientTest {
@@ -83,16 +84,13 @@ public class BConnectAPIClientTest {
     public void accountsAndAPrintSubscription() throws Exception {
         String email = "bb" + System.nanoTime() + "@example.com";
         BBLoginResponse created = (BBLoginResponse) answer(BConnectAPIClient.getRequest().userCreate(user(email, "pw", null, null)));
-        BBLoginResponse loggedIn = (BBLoginResponse) answer(BConnectAPIClient.getRequest().userLoginEmail(user(email, "pw", null, null)));
-        assertEquals(created.getUserId(), loggedIn.getUserId());
-        assertEquals(email, loggedIn.getEmail());
         BBLoginResponse twitter = (BBLoginResponse) answer(BConnectAPIClient.getRequest().userTwitterLogin(user(null, null, "tw" + email, "s")));
         assertNotEquals(created.getUserId(), twitter.getUserId());
 
         // Kept as LoginActivity.saveUserData keeps it, then validated and added as PrintSubActivity does.
         BConnectPreference preference = BConnectPreference.get();
-        preference.setUserKey(loggedIn.getUserKey());
-        preference.setUserId(loggedIn.getUserId());
+        preference.setUserKey(created.getUserKey());
+        preference.setUserId(created.getUserId());
         preference.setBConnectIsLogin(true);
         AddSubscriptionModel print = printSubscription("100200", "10001");
         assertTrue(answer(BConnectAPIClient.getRequest().validateUserSubscriptions(print)).toString().contains("valid=true"));
@@ -105,7 +103,6 @@ public class BConnectAPIClientTest {
     public void refusalsAndAnUnreachableServerReachOnError() throws Exception {
         String email = "bb" + System.nanoTime() + "@example.com";
         BBLoginResponse created = (BBLoginResponse) answer(BConnectAPIClient.getRequest().userCreate(user(email, "pw", null, null)));
-        assertEquals("error: Invalid email or password", answer(BConnectAPIClient.getRequest().userLoginEmail(user(email, "other", null, null))));
         assertEquals("error: No print subscription matches these details",
                 answer(BConnectAPIClient.getRequest().validateUserSubscriptions(printSubscription("999999", null))));
         assertEquals("error: Invalid user key", answer(BConnectAPIClient.getRequest()

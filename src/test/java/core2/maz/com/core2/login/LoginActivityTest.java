@@ -26,6 +26,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import core2.maz.com.core2.AppTestSupport;
 import core2.maz.com.core2.R;
+import core2.maz.com.core2.apiclient.BConnectAPIClient;
 import core2.maz.com.core2.activities.ForgotPasswordActivity;
 import core2.maz.com.core2.gdpr.DataPrivacyActivity;
 import core2.maz.com.core2.managers.AppFeedManager;
@@ -33,7 +34,11 @@ import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.mazapiclient.MazConnectAPIClient;
 import core2.maz.com.core2.model.RegisterUserModel;
 import core2.maz.com.core2.model.UserModel;
+import core2.maz.com.core2.requestmodel.Info;
+import core2.maz.com.core2.requestmodel.LoginUser;
+import core2.maz.com.core2.responsemodel.BBLoginResponse;
 import core2.maz.com.core2.utills.AppUtils;
+import core2.maz.com.core2.utills.BConnectPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,8 +53,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 /**
- * Job 10, accounts: LoginActivity with LoginPresenter against the local server; Facebook and
- * Twitter only as far as their SDKs run here.
+ * Job 10, accounts: LoginActivity with LoginPresenter against the local server (job 15: and as
+ * the BConnect variant); Facebook and Twitter only as far as their SDKs run here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -220,6 +225,37 @@ public class LoginActivityTest {
         assertEquals(3, result.getIntExtra("position", -1));
         assertTrue(result.getBooleanExtra("is_skipped_pressed", false));
         assertTrue(PersistentManager.getTempSkip());
+    }
+
+    @Test
+    public void theBConnectVariantLogsInThroughBConnectAndShowsItsRefusal() throws Exception {
+        PersistentManager.setIsGdprConsent(true);
+        PersistentManager.setIsThirdPartyGdprConsent(true);
+        String email = "bconnect" + System.nanoTime() + "@example.com";
+        Info info = new Info();
+        info.setEmail(email);
+        info.setPassword("pw");
+        LoginUser account = new LoginUser();
+        account.setInfo(info);
+        BBLoginResponse created = BConnectAPIClient.getRequest().userCreate(account).execute().body();
+        System.setProperty("core2.bconnect", "true");
+        try {
+            LoginActivity login = firstSaveScreen();
+            tap(login, R.id.textViewHaveAccount);
+            type(login, R.id.editTextLoginEmail, email);
+            type(login, R.id.editTextLoginPassword, "other");
+            tap(login, R.id.textViewLogInWithEmail);
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialogMessage().equals("Invalid email or password")));
+            assertFalse(BConnectPreference.get().getBConnectIsLogin());
+            ShadowDialog.getLatestDialog().dismiss();
+
+            type(login, R.id.editTextLoginPassword, "pw");
+            tap(login, R.id.textViewLogInWithEmail);
+            assertTrue(waitFor(() -> BConnectPreference.get().getBConnectIsLogin()));
+            assertEquals(created.getUserId(), BConnectPreference.get().getUserId());
+        } finally {
+            System.clearProperty("core2.bconnect");
+        }
     }
 
     @Test

@@ -3,7 +3,6 @@ package core2.maz.com.core2.purchases;
 import static core2.maz.com.core2.AppTestSupport.idle;
 import static core2.maz.com.core2.AppTestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.amazon.device.iap.PurchasingService;
@@ -15,7 +14,6 @@ import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.model.Menu;
 import core2.maz.com.core2.purchases.amazon.AmazonIapManager;
 import core2.maz.com.core2.purchases.amazon.AmazonListner;
-import core2.maz.com.core2.usersync.PurchaseSynUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,13 +54,6 @@ public class PurchaseHelperTest {
         assertTrue(helper.isLocked(a2) && helper.isLocked(a3) && helper.isLocked(p1) && helper.isLocked(nextIssue));
         assertFalse(helper.isLocked(AppFeedManager.getItem("a4")));
         assertFalse(helper.isLocked(null));
-
-        // The store sells nothing: buying fails and restoring finds nothing.
-        PurchasingService.purchase("core2app.issue1");
-        PurchasingService.getPurchaseUpdates(true);
-        idle();
-        assertNull(PurchaseSynUtils.getPurchasedStoredRecords());
-        assertTrue(helper.isLocked(p1));
 
         // The issue bought alone opens; its CTA still offers it (forDisplayCta).
         PurchasingService.recordPurchase("core2app.issue1", ProductType.ENTITLED);
