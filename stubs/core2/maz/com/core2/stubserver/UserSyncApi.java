@@ -462,13 +462,13 @@ final class UserSyncApi {
     }
 
     /**
-     * A print subscriber's status; with none, success false, empty dates and a message (the app
-     * reads empty dates as a failed check and shows the message).
+     * A print subscriber's status; with none, success false, empty dates, no access level and a
+     * message (the app reads empty dates as a failed check and shows the message).
      */
     private static ObjectNode printSubAnswer(JsonNode subscriber) {
         if (subscriber != null) return ok().setAll(printSubData(subscriber));
         return JSON.createObjectNode().put("success", false).put("error", "No print subscription matches these details")
-                .put("startdate", "").put("enddate", "").put("allAccess", false).put("userMessageTitle", "Subscription not found")
+                .put("startdate", "").put("enddate", "").put("userMessageTitle", "Subscription not found")
                 .put("userMessageDescription", "We could not find a print subscription with these details.");
     }
 

@@ -35,6 +35,7 @@ import core2.maz.com.core2.usersync.PurchaseSynUtils;
 import core2.maz.com.core2.utills.AnswersWrapper;
 import core2.maz.com.core2.utills.AppUtils;
 import core2.maz.com.core2.utills.UiUtil;
+import core2.maz.com.core2.utills.Utils;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
@@ -625,6 +626,8 @@ public class LoginPresenter implements ILoginPresenter {
                 }
             }
             GoogleAnalyaticHandler.sendRegistrationEventToGA(source, loginResponseModel.isAlready_exists());
+            LoginAndRegistrationManger.callSaveArticlesProgressApi(Utils.getUserId(),
+                    LoginAndRegistrationManger.getArticlesProgressRequest(MyApplication.getAppContext()));
         }
         catch (Exception e){}
     }

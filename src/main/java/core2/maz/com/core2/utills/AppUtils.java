@@ -509,7 +509,10 @@ public class AppUtils {
      * identifier list. No duplicate check is made here.
      */
     public static void addSaveitem(Menu menu) {
-        if (CachingManager.getSaveItemList() != null && !CachingManager.getSaveItemList().isEmpty()) {
+        // A section ("menu") is saved as the items under it.
+        if ("menu".equalsIgnoreCase(menu.getType())) {
+            saveAllItems(menu);
+        } else if (CachingManager.getSaveItemList() != null && !CachingManager.getSaveItemList().isEmpty()) {
             CachingManager.getSaveItemList().add(0, menu);
             CachingManager.getSaveList().add(menu.getIdentifier());
         } else {

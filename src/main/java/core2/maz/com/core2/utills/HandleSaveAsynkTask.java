@@ -7,6 +7,7 @@ import android.util.Log;
 import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.managers.AppFeedManager;
 import core2.maz.com.core2.managers.FileManager;
+import core2.maz.com.core2.managers.LoginAndRegistrationManger;
 import core2.maz.com.core2.mazapiclient.MazApiConstant;
 import core2.maz.com.core2.mazapiclient.MazConnectAPIClient;
 import core2.maz.com.core2.model.Menu;
@@ -88,6 +89,16 @@ public class HandleSaveAsynkTask extends AsyncTask<Void, Void, Boolean> {
         String userId = Utils.getUserId();
         if (TextUtils.isEmpty(userId)) {
             return false;
+        }
+        if (save && menu != null && "menu".equalsIgnoreCase(menu.getType())) {
+            // A section saves every item under it (/items/save_all).
+            try {
+                LoginAndRegistrationManger.saveAllArticleToServer(identifier);
+                return true;
+            } catch (Exception e) {
+                Log.e(TAG, "save of section " + identifier + " failed", e);
+                return false;
+            }
         }
         String platform = AppConstants.isAmazon ? MazApiConstant.AMAZONE_MOBILE : MazApiConstant.ANDROID_MOBILE;
         try {

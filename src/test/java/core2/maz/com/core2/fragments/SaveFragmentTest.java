@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -84,6 +85,26 @@ public class SaveFragmentTest {
         main.viewPager.setCurrentItem(savedTab);
         idle();
         assertEquals(0, saved.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void savingASectionSavesItsArticlesOnTheServerAndInSaved() throws Exception {
+        MainActivity main = home(null);
+        LoginResponseModel user = signUp("sections" + System.nanoTime() + "@example.com");
+        int features = main.positionList.indexOf("features");
+        int section = AppFeedManager.getMenus("features").indexOf(AppFeedManager.getItem("f-more"));
+        RecyclerView cards = rows(shownLevel(main, features).getView());
+        cards.scrollToPosition(section);
+        rows(cards);
+        cards.findViewHolderForAdapterPosition(section).itemView.findViewById(R.id.saveIcon).performClick();
+
+        assertTrue(waitFor(() -> savedOnServer(user).containsAll(Arrays.asList("fm1", "fm2"))));
+        int savedTab = main.sectionFragment.size() - 2;
+        main.viewPager.setCurrentItem(savedTab);
+        idle();
+        RecyclerView saved = rows(main.sectionFragment.get(savedTab).getView());
+        assertEquals(2, saved.getAdapter().getItemCount());
+        assertTrue(CachingManager.getSaveList().containsAll(Arrays.asList("fm1", "fm2")));
     }
 
     private static List<String> savedOnServer(LoginResponseModel user) {

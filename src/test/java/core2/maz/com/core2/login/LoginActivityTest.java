@@ -37,6 +37,7 @@ import core2.maz.com.core2.model.UserModel;
 import core2.maz.com.core2.requestmodel.Info;
 import core2.maz.com.core2.requestmodel.LoginUser;
 import core2.maz.com.core2.responsemodel.BBLoginResponse;
+import core2.maz.com.core2.usersync.RememberSpot;
 import core2.maz.com.core2.utills.AppUtils;
 import core2.maz.com.core2.utills.BConnectPreference;
 
@@ -147,6 +148,29 @@ public class LoginActivityTest {
         assertTrue(gdpr.path("partner").asBoolean() && gdpr.path("third_party").asBoolean());
         assertEquals(userId, PersistentManager.getUserId());
         assertTrue(PersistentManager.isUserAuthenticationDone());
+    }
+
+    @Test
+    public void aLogInSendsTheSpotsReadHereAndBringsTheServersOnes() throws Exception {
+        PersistentManager.setIsGdprConsent(true);
+        PersistentManager.setIsThirdPartyGdprConsent(true);
+        String email = "spots" + System.nanoTime() + "@example.com";
+        // The account read half of p1 on another device; here a quarter of v1 was played.
+        JsonNode other = AppTestSupport.callServer(USERS, "{\"app_user\":{\"email\":\"" + email + "\",\"password\":\"secret1\"}}");
+        String views = USERS + "/" + other.get("user_id") + "/item_views";
+        String token = other.get("auth_token").asText();
+        AppTestSupport.callServer(views, "{\"auth_token\":\"" + token + "\",\"items\":{\"p1\":{\"p\":\"0.5\",\"t\":\"4.0\",\"type\":\"pdf\"}}}");
+        RememberSpot spots = RememberSpot.getInstance(RuntimeEnvironment.getApplication());
+        spots.setRememberSpotForItem(AppFeedManager.getItem("v1"), 15, 60, null);
+
+        LoginActivity login = firstSaveScreen();
+        tap(login, R.id.textViewHaveAccount);
+        type(login, R.id.editTextLoginEmail, email);
+        type(login, R.id.editTextLoginPassword, "secret1");
+        tap(login, R.id.textViewLogInWithEmail);
+
+        assertTrue(waitFor(() -> spots.getPercentage(AppFeedManager.getItem("p1")) == 0.5));
+        assertEquals("0.25", AppTestSupport.callServer(views + "?auth_token=" + token, null).path("progress").path("v1").path("p").asText());
     }
 
     @Test

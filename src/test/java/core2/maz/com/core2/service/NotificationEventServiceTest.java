@@ -18,6 +18,8 @@ import core2.maz.com.core2.managers.AppFeedManager;
 import core2.maz.com.core2.managers.CachingManager;
 import core2.maz.com.core2.managers.PersistentManager;
 import core2.maz.com.core2.model.ItemNotification;
+import core2.maz.com.core2.model.Menu;
+import core2.maz.com.core2.web.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +72,19 @@ public class NotificationEventServiceTest {
         assertEquals(LINK, opened.getStringExtra("notification_lurl"));
         assertEquals("a1", PersistentManager.getItemPayLoadObject().getArticleId());
         assertTrue(PersistentManager.isAppLauchedFromNotification());
+    }
+
+    @Test
+    public void aNotificationWithOnlyItsPayloadOpensItsArticle() throws Exception {
+        AppFeedManager.refreshFeed(false);
+        ItemNotification payload = new ItemNotification();
+        payload.setUrl("core2app://open/features?item=a4");
+
+        MainActivity main = AppTestSupport.home(deliver(new Intent().putExtra("payload_item", payload)));
+
+        Intent article = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("a4", ((Menu) article.getSerializableExtra("menu")).getIdentifier());
     }
 
     @Test

@@ -18,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 11: PrintSubValidation re-checks the stored print subscription with the publisher's
- * print-subscriber status service (local server) and updates or ends it on the device.
+ * print-subscriber status service (local server), when the home screen finds it due, and updates
+ * or ends it on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrintSubValidationTest {
@@ -63,5 +65,20 @@ public class PrintSubValidationTest {
         assertFalse(PurchaseSynUtils.isPrintSubActive());
         assertFalse(PersistentManager.getPrintSubAllAccessValue());
         assertEquals(lapsed, PersistentManager.getPrintSubUserInfo());
+    }
+
+    @Test
+    public void theHomeScreenRechecksADueSubscriberAndEndsAccessTheServerNoLongerGives() throws Exception {
+        AppTestSupport.server();
+        AppFeedManager.refreshFeed(false);
+        // Stored as PrintSubActivity stores it, for a subscriber the publisher no longer has; due today.
+        PurchaseHelper.getInstance().insertPrintSubscription(credentials("100900", "10001"), "01/01/2024", "12/31/2030");
+        PersistentManager.setPrintSubAllAccessValue(true);
+        AppUtils.storeDateForPrintSubValidation(RuntimeEnvironment.getApplication(), AppUtils.getCurrentDate());
+        assertTrue(PurchaseSynUtils.isPrintSubActive());
+
+        AppTestSupport.home(null);
+        assertTrue(waitFor(() -> !PurchaseSynUtils.isPrintSubActive()));
+        assertFalse(PersistentManager.getPrintSubAllAccessValue());
     }
 }
