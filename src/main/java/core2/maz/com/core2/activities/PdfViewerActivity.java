@@ -934,9 +934,9 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
             outState.putString("FileName", file.getName());
             SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            // Stores the zero-based displayed index under "page" + file name, the same key onPause
-            // writes.
-            editor.putInt("page" + file.getName(), mDocView.getDisplayedViewIndex());
+            // Stores the one-based page under "page" + file name, the same key onPause writes and
+            // createUI reads.
+            editor.putInt("page" + file.getName(), mDocView.getDisplayedViewIndex() + 1);
             editor.commit();
         }
     }
@@ -1024,7 +1024,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
             SharedPreferences.Editor editor = preferences.edit();
             Log.d(TAG, "onPause: file "+file.getName());
             Log.d(TAG, "onPause: lastpage "+mDocView.getDisplayedViewIndex());
-            editor.putInt("page" + file.getName(), mDocView.getDisplayedViewIndex());
+            editor.putInt("page" + file.getName(), mDocView.getDisplayedViewIndex() + 1);
             editor.commit();
         }
         super.onPause();
@@ -1065,12 +1065,12 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
         MeteringManager.resetDate(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(mPurchaseUpdateReceiver,
                 new IntentFilter("purchase-success"));
-        // Runs only after a recreation. The page saved for that file name by onSaveInstanceState
-        // or onPause is shown again, passed through as a zero-based index.
+        // Runs only after a recreation. The one-based page saved for that file name by
+        // onSaveInstanceState or onPause is shown again as a zero-based index.
         if (mDocView != null && savedInstance != null && savedInstance.containsKey("FileName")) {
             SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
             int page = preferences.getInt("page" + savedInstance.getString("FileName"), 0);
-            mDocView.setDisplayedViewIndex(page);
+            mDocView.setDisplayedViewIndex(page - 1);
         }
         // The CTA is evaluated here only once the document view exists. Before that, the download
         // path calls handleCta itself.

@@ -166,7 +166,6 @@ public class SettingActivity extends AppCompatActivity {
         setVisible(!TextUtils.isEmpty(termsUrl), terms);
         setVisible(!TextUtils.isEmpty(policyUrl) || !TextUtils.isEmpty(termsUrl), tv_legal);
 
-        setVisible(!TextUtils.isEmpty(getString(R.string.kCreditUrl)), tv_maz);
         tv_maz.setText(getString(R.string.screens_setting_version, getString(R.string.kAppName), getVersionName()));
     }
 

@@ -43,7 +43,7 @@ import java.util.List;
 
 /**
  * Job 5: a PDF opened from the home screen is downloaded from the local server and shown a page
- * at a time with its thumbnails; the reader keeps its page. The data set's issue1.pdf has two
+ * at a time with its thumbnails; the reader keeps its page, also when opened again. The data set's issue1.pdf has two
  * pages; "p1" is locked behind an in-app purchase, "ap1" is a page set of the timed "m1" issue.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +104,10 @@ public class PdfViewerActivityTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(1, reader(controller.get()).getDisplayedViewIndex());
+
+        // Closed and opened again, the reader opens at that page.
+        controller.pause().stop().destroy();
+        assertEquals(1, reader(open(issueIntent("issues", 0)).get()).getDisplayedViewIndex());
     }
 
     @Test

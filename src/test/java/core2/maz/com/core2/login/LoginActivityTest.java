@@ -283,7 +283,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void facebookAsksForConsentAndTwittersFailureIsReported() {
+    public void facebookAsksForConsentThenHandsOverAndTwittersFailureIsReported() {
         LoginActivity login = firstSaveScreen();
         tap(login, R.id.linLay_facebook);
         Intent consent = shadowOf(login).getNextStartedActivity();
@@ -292,6 +292,10 @@ public class LoginActivityTest {
 
         PersistentManager.setIsGdprConsent(true);
         PersistentManager.setIsThirdPartyGdprConsent(true);
+        // With consent the log-in goes to Facebook's own screen.
+        tap(login, R.id.linLay_facebook);
+        assertEquals("com.facebook.FacebookActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
         PrintStream err = System.err;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setErr(new PrintStream(printed, true));
