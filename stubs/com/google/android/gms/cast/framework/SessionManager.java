@@ -23,4 +23,8 @@ public final class SessionManager {
     public <T> void addSessionManagerListener(SessionManagerListener<T> listener, Class<T> sessionClass) {
         listeners.add(listener);
     }
+
+    public <T> void removeSessionManagerListener(SessionManagerListener<T> listener, Class<T> sessionClass) {
+        listeners.remove(listener);
+    }
 }

@@ -9,7 +9,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -161,6 +160,16 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
         if (mCastContext != null)
             mCastContext.getSessionManager().addSessionManagerListener(
                     mSessionManagerListener, CastSession.class);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The cast context outlives the activity, so the listener registered in initCasting is
+        // removed here.
+        if (mCastContext != null)
+            mCastContext.getSessionManager().removeSessionManagerListener(
+                    mSessionManagerListener, CastSession.class);
+        super.onDestroy();
     }
 
     /**
@@ -550,7 +559,7 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
             }
             startActivity(intent);
         } else if (keyOne == 50) {
-            Intent intent = new Intent(this, ImageView.class);
+            Intent intent = new Intent(this, ImageViewActivity.class);
             intent.putExtra("menu", item.get(position));
             intent.putExtra("position", position);
             intent.setAction(Intent.ACTION_VIEW);

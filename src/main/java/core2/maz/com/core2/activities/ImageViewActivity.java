@@ -147,6 +147,12 @@ public class ImageViewActivity extends BaseActivity implements GoogleBroadcastRe
                 menus = AppFeedManager.getMenus(parent.getIdentifier());
                 onlyImageMenu();
                 menu = menus.get(position);
+            } else {
+                // An item the feed does not hold (any more) is shown on its own.
+                menus = new ArrayList<>();
+                menus.add(intentMenu);
+                position = 0;
+                menu = intentMenu;
             }
         }
         mPurchaseHelper = PurchaseHelper.getInstance();
@@ -577,8 +583,8 @@ public class ImageViewActivity extends BaseActivity implements GoogleBroadcastRe
                 break;
 
             case R.id.imageViewSaveArticle:
-                // This local shadows the menu field and is the item on the current page. The login
-                // launch below still passes the field's identifier.
+                // This local shadows the menu field and is the item on the current page; the login
+                // launch below passes its identifier too.
                 Menu menu = menus.get(mViewPager.getCurrentItem());
 
                 if (!AppUtils.isInternetAvailableOnDevice()) {
@@ -595,7 +601,7 @@ public class ImageViewActivity extends BaseActivity implements GoogleBroadcastRe
                     // list never asks for login.
                     if (!PersistentManager.isUserAuthenticationDone() && !PersistentManager.getForeverSkip() &&
                             (CachingManager.getSaveList() == null || !CachingManager.getSaveList().contains(menu.getIdentifier())) && AppUtils.isUserSyncOn()) {
-                        launchLoginActivity("shave_click", this.menu.getIdentifier(), "");
+                        launchLoginActivity("shave_click", menu.getIdentifier(), "");
                     } else {
                         if (!MeteringManager.isAllowedSavedAndSharingInCaseOfMetereing(false, menu.getIdentifier())) {
                             UiUtil.showAlertDialog(this, getString(R.string.feed_locked_save_msg), false);
@@ -606,7 +612,7 @@ public class ImageViewActivity extends BaseActivity implements GoogleBroadcastRe
                 } else {
                     if (!PersistentManager.isUserAuthenticationDone() && !PersistentManager.getForeverSkip() &&
                             (CachingManager.getSaveList() == null || !CachingManager.getSaveList().contains(menu.getIdentifier())) && AppUtils.isUserSyncOn()) {
-                        launchLoginActivity("shave_click", this.menu.getIdentifier(), "");
+                        launchLoginActivity("shave_click", menu.getIdentifier(), "");
                     } else {
                         if (!isLocked) {
                             handleSaveAction(menu);
@@ -1016,11 +1022,12 @@ public class ImageViewActivity extends BaseActivity implements GoogleBroadcastRe
         } else if (requestCode == 1002) {
             handlingOnCancelEvent(requestCode, resultCode, data);
         } else if (requestCode == 10003) {
-            // The identifier names the item whose save prompted login. Access is checked again
-            // before saving: with metering on, through the metering rule only; without it, through
-            // the lock state of its parent feed.
+            // The identifier names the item whose save prompted login; a login that hands back no
+            // extras leaves it to the page still shown. Access is checked again before saving:
+            // with metering on, through the metering rule only; without it, through the lock state
+            // of its parent feed.
             if (resultCode == RESULT_OK) {
-                String identifier = data.getExtras().getString("identifier");
+                String identifier = data != null && data.getExtras() != null ? data.getExtras().getString("identifier") : getModel().getIdentifier();
                 if (identifier != null) {
                     Menu menu1 = AppFeedManager.getItem(identifier);
                     if (MeteringManager.isMeteringExist()) {
@@ -1078,7 +1085,9 @@ public class ImageViewActivity extends BaseActivity implements GoogleBroadcastRe
 
     private void cropArticle(View view) {
         File file = takeScreenshot(view);
-        performCrop(file);
+        if (file != null) {
+            performCrop(file);
+        }
     }
 
     private void performCrop(File file) {

@@ -1401,7 +1401,7 @@ public class PrintSubActivity extends AppCompatActivity {
                     // Either date being empty counts as a failure here, whereas the linking call
                     // treats a response as failed only when both dates are empty.
                     if (start.equals("") || end.equals("")) {
-                        GoogleAnalyaticHandler.logEventToGA("Subscriptions", "Authenticated Access Failure", headerTitle + " |  " + SUBSCRIBER_LOGIN_TYPE_NAMES.get(viewPager.getCurrentItem()));
+                        GoogleAnalyaticHandler.logEventToGA("Subscriptions", "Authenticated Access Failure", headerTitle + " |  " + SUBSCRIBER_LOGIN_TYPE_NAMES.get(position));
                     } else {
                         datesNull = false;
                         startDate = start;
@@ -1412,7 +1412,7 @@ public class PrintSubActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                GoogleAnalyaticHandler.logEventToGA("Subscriptions", "Authenticated Access Failure", headerTitle + " | " + SUBSCRIBER_LOGIN_TYPE_NAMES.get(viewPager.getCurrentItem()));
+                GoogleAnalyaticHandler.logEventToGA("Subscriptions", "Authenticated Access Failure", headerTitle + " | " + SUBSCRIBER_LOGIN_TYPE_NAMES.get(position));
                 e.printStackTrace();
             }
 
@@ -1471,8 +1471,8 @@ public class PrintSubActivity extends AppCompatActivity {
 
     /**
      * Used when a user is already signed in: links the entered print credentials to the id from
-     * Utils.getUserId instead of posting them through WebServerRequest. onError only hides the
-     * progress overlay, and no message reaches the user.
+     * Utils.getUserId instead of posting them through WebServerRequest. onError hides the
+     * progress overlay and shows the error.
      */
     public void callLinkPrintStubCredentialToAppUser(final GetPrintSubStatusRequestModel getPrintSubStatusRequestModel) {
         progressContainer.setVisibility(View.VISIBLE);
@@ -1530,6 +1530,7 @@ public class PrintSubActivity extends AppCompatActivity {
             @Override
             public void onError(String errors) {
                 progressContainer.setVisibility(View.GONE);
+                UiUtil.showAlertDialog(PrintSubActivity.this, errors, false);
             }
         });
     }

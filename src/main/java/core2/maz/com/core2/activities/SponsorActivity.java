@@ -154,7 +154,7 @@ public class SponsorActivity extends AppCompatActivity {
 
     private void handleSponsorNullCase(){
         Intent i = new Intent(SponsorActivity.this, MainActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (isComeFromNotification) {
             // Passes the notification extras on so MainActivity can open the notified content.
             i.putExtras(getBundle());
@@ -203,8 +203,12 @@ public class SponsorActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     GoogleAnalyaticHandler.logEventToGA("Ads", "Sponsor Screen Action", sponsor.getName() + " | " + sponsor.getActionText());
-                    // Navigation happens here, or after the privacy screen returns. Any
-                    // ActivityNotFoundException is caught below and shown as a toast.
+                    // Navigation happens here, or after the privacy screen returns, so the timer's
+                    // navigation is called off. Any ActivityNotFoundException is caught below and
+                    // shown as a toast.
+                    if (timer != null)
+                        timer.cancel();
+                    timer = null;
                     checkDataPrivacyConditions(SPONSOR_ACTION_CALL);
 
                 } catch (ActivityNotFoundException e) {
@@ -251,7 +255,8 @@ public class SponsorActivity extends AppCompatActivity {
         super.onResume();
 
         // The delay is in milliseconds, so a duration of 3 gives 3000 ms. The task runs on the
-        // Timer's own thread, not the main thread.
+        // Timer's own thread and hands the navigation to the main thread, where it is dropped
+        // once the action button or a pause has called the timer off.
         if (time != -1) {
             // A fresh Timer is made on every resume and onPause cancels it, so after any pause the
             // full duration starts over.
@@ -259,7 +264,13 @@ public class SponsorActivity extends AppCompatActivity {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    checkDataPrivacyConditions(REQUEST_DIRECTLY_CALL);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (timer != null)
+                                checkDataPrivacyConditions(REQUEST_DIRECTLY_CALL);
+                        }
+                    });
                 }
             }, time * 1000);
         }
@@ -272,6 +283,7 @@ public class SponsorActivity extends AppCompatActivity {
         // background.
         if (timer != null)
             timer.cancel();
+        timer = null;
 
         super.onPause();
     }

@@ -115,7 +115,8 @@ public class PrivacyWebActivity extends AppCompatActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             // Kept in the field so onPageFinished can dismiss it; every page start, including
-            // followed links, opens a fresh dialog.
+            // followed links, replaces the dialog of a page that has not finished.
+            UiUtil.dismissDialog(dialog);
             dialog = UiUtil.showProgressDialog(PrivacyWebActivity.this);
         }
 

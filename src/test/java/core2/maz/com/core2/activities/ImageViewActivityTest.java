@@ -21,6 +21,7 @@ import com.soundcloud.android.crop.Crop;
 import core2.maz.com.core2.AppTestSupport;
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.fragments.SaveFragment;
+import core2.maz.com.core2.login.LoginActivity;
 import core2.maz.com.core2.managers.AppFeedManager;
 import core2.maz.com.core2.managers.CachingManager;
 import core2.maz.com.core2.managers.FileManager;
@@ -77,8 +78,10 @@ public class ImageViewActivityTest {
     }
 
     @Test
-    public void imagesOfTheFeedLoadSwipeShareAndComment() throws Exception {
+    public void imagesOfTheFeedLoadSwipeShareCommentAndSave() throws Exception {
         ArrayList<Menu> features = AppFeedManager.getMenus("features");
+        // Screen code 50 opens the image viewer too.
+        assertEquals(ImageViewActivity.class.getName(), AppTestSupport.launchIntent(features, 2, 50, "", false).getComponent().getClassName());
         ImageViewActivity activity = open(AppTestSupport.launchIntent(features, 2, 40, "", false));
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -96,6 +99,27 @@ public class ImageViewActivityTest {
 
         activity.findViewById(R.id.imageViewComment).performClick();
         assertEquals(GigyaCommentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Saving asks a reader who is not logged in to log in first; the log-in hands back no
+        // extras, and the image on the page is saved.
+        activity.findViewById(R.id.imageViewSaveArticle).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals("img3", login.intent.getStringExtra("identifier"));
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList("img3"), CachingManager.getSaveList());
+    }
+
+    @Test
+    public void anImageTheFeedDoesNotHoldIsShownOnItsOwn() throws Exception {
+        Menu image = new Menu();
+        image.setIdentifier("img-gone");
+        image.setType("image");
+        image.setTitle("A picture since dropped from the feed");
+        image.setContentUrl(AppFeedManager.getItem("img2").getContentUrl());
+        ImageViewActivity activity = open(AppTestSupport.launchIntent(new ArrayList<>(Arrays.asList(image)), 0, 40, "", false));
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals("img-gone", activity.getModel().getIdentifier());
     }
 
     @Test

@@ -7,8 +7,10 @@ import android.app.Activity;
 
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaQueueItem;
+import com.google.android.gms.cast.framework.CastContext;
 
 import core2.maz.com.core2.AppTestSupport;
+import core2.maz.com.core2.activities.MainActivity;
 import core2.maz.com.core2.managers.AppFeedManager;
 import core2.maz.com.core2.model.DfpAd;
 import core2.maz.com.core2.model.ItemNAd;
@@ -18,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Job 6, casting: no Cast device is ever found here, so there is no session and nothing is sent;
@@ -60,5 +64,16 @@ public class CastingManagerTest {
         cast.loadRemoteMedia(0, mixed, 4, true);
         assertNull(cast.getSelectedMedia(queued)[0].getMedia().getMetadata().getString(MediaMetadata.KEY_TITLE));
         cast.loadRemoteMedia(0, mixed, 4, false);
+    }
+
+    @Test
+    public void aClosedScreenNoLongerListensForSessions() throws Exception {
+        AppTestSupport.server();
+        AppFeedManager.refreshFeed(false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        List<?> listeners = ReflectionHelpers.getField(CastContext.getSharedInstance(main.get()).getSessionManager(), "listeners");
+        int open = listeners.size();
+        main.pause().stop().destroy();
+        assertEquals(open - 1, listeners.size());
     }
 }

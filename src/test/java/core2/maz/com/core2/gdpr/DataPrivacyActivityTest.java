@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: the GDPR consent screen shows the feed's text and stores the answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,16 @@ public class DataPrivacyActivityTest {
         Intent web = shadowOf(partner).getNextStartedActivity();
         assertEquals(PrivacyWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.publisher.example/privacy#partners", web.getStringExtra("url"));
+        // A page that starts another before it finished (a redirect) leaves no progress dialog.
+        PrivacyWebActivity page = Robolectric.buildActivity(PrivacyWebActivity.class, web).setup().get();
+        WebView view = page.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageStarted(view, "https://www.publisher.example/privacy#partners", null);
+        client.onPageStarted(view, "https://www.publisher.example/privacy/", null);
+        client.onPageFinished(view, "https://www.publisher.example/privacy/");
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
 
         // No consent text known (no feed): nothing to ask, the caller goes on.
         CachingManager.setAppFeed(null);
