@@ -66,6 +66,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -157,6 +158,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
     private long mPersistTime;
     private boolean isLocked;
     private Menu menu;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,7 +184,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
         if (parent != null&&!isLocked) {
             // The internal event is sent once per identifier. The consumed list is a comma-joined
             // string, and this identifier is appended to it right after the event.
-            if (checkIAPExistAndPruchasedBoth(menu) && !PersistentManager.getConsumedFeed().contains(menu.getIdentifier())) {
+            if (checkIAPExistAndPruchasedBoth(menu) && !Arrays.asList(PersistentManager.getConsumedFeed().split(",")).contains(menu.getIdentifier())) {
                 GoogleAnalyaticHandler.sendMazInternalEvent(menu);
                 PersistentManager.setConsumedFeed(PersistentManager.getConsumedFeed() + "," + menu.getIdentifier());
             }
@@ -232,8 +234,8 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
             // Polls every 2000 ms and applies the result on the UI thread. While progressMap has
             // any entries, the dialog shows this identifier's value. Once the map is empty, the
             // file is opened if present and the timer stops; if the file is not there, polling
-            // continues.
-            final Timer timer = new Timer();
+            // continues, until onDestroy stops it.
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
                     runOnUiThread(new Runnable() {
@@ -731,10 +733,11 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
                 return e.toString();
             } finally {
                 try {
-                    // The file in TempPdfs is moved into Pdfs whenever no exception was recorded
-                    // and the temp file was created. The early return on a non-200 response
-                    // happens before the file exists, so nothing is moved in that case.
-                    if (exception == null && newfile != null) {
+                    // The file in TempPdfs is moved into Pdfs when no exception was recorded, the
+                    // temp file was created and the download was not cancelled. The early return
+                    // on a non-200 response happens before the file exists, so nothing is moved
+                    // in that case.
+                    if (exception == null && newfile != null && !isCancelled()) {
                         File folder =  FileManager.getFolderOnExternalDirectory("Pdfs");
                         File finalFile = new File(folder,menu.getIdentifier()+".pdf");
                         newfile.renameTo(finalFile);
@@ -761,7 +764,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
             mWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                     getClass().getName());
             // The partial wake lock keeps the CPU running during the download even if the screen
-            // turns off; it is released in onPostExecute.
+            // turns off; it is released in onPostExecute, or in onCancelled after a cancel.
             mWakeLock.acquire();
             mProgressDialog.show();
         }
@@ -781,7 +784,7 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
             mProgressDialog.dismiss();
             // Only this exact out-of-space message gets a dialog, and it returns before handleCta
             // runs.
-            if(exception != null && exception.getMessage().equalsIgnoreCase("write failed: ENOSPC (No space left on device)")){
+            if(exception != null && "write failed: ENOSPC (No space left on device)".equalsIgnoreCase(exception.getMessage())){
                 UiUtil.showAlertDialog(PdfViewerActivity.this,"No space left on device, please delete downloaded issues from settings",true);
                 return;
             }
@@ -800,6 +803,11 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
             }
             // The call-to-action state is refreshed after both success and error results.
             handleCta(menu);
+        }
+
+        @Override
+        protected void onCancelled() {
+            mWakeLock.release();
         }
     }
 
@@ -1063,6 +1071,9 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
             sendTimeInFeedEvenInCaseOfPurePdf();
         }
         MeteringManager.resetDate(this);
+        // Registered anew, so one registration stands however often the screen resumes;
+        // onDestroy removes it.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mPurchaseUpdateReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mPurchaseUpdateReceiver,
                 new IntentFilter("purchase-success"));
         // Runs only after a recreation. The one-based page saved for that file name by
@@ -1083,6 +1094,9 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         persistTimeOnSharedPreference();
         callRateUsBroadCastIntent();
+        if (timer != null)
+            timer.cancel();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mPurchaseUpdateReceiver);
         super.onDestroy();
     }
 

@@ -69,6 +69,7 @@ import core2.maz.com.core2.utills.AppUtils;
 import core2.maz.com.core2.utills.Utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -191,7 +192,7 @@ public class VideoActivity extends BaseActivity implements ExoPlayer.EventListen
                 if (!isLocked) {
                     // The internal event is sent once per feed; consumed feed ids are kept as one
                     // comma-joined string.
-                    if (!PersistentManager.getConsumedFeed().contains(parentMenu.getIdentifier())) {
+                    if (!Arrays.asList(PersistentManager.getConsumedFeed().split(",")).contains(parentMenu.getIdentifier())) {
                         GoogleAnalyaticHandler.sendMazInternalEvent(parentMenu);
                         PersistentManager.setConsumedFeed(PersistentManager.getConsumedFeed() + "," + parentMenu.getIdentifier());
                     }
@@ -245,8 +246,9 @@ public class VideoActivity extends BaseActivity implements ExoPlayer.EventListen
                 }
             }
 
-            // This re-finds the selected item in the filtered list. If it was filtered out,
-            // currentItem keeps its previous value.
+            // This re-finds the selected item in the filtered list. If it was filtered out, the
+            // first item plays.
+            currentItem = 0;
             for (int i = 0; i < menus.size(); i++) {
                 if (menus.get(i).getIdentifier().equals(selectedItem.getIdentifier())) {
                     currentItem = i;
@@ -307,7 +309,7 @@ public class VideoActivity extends BaseActivity implements ExoPlayer.EventListen
                 // The end-time event is sent only for items whose own type and whose parent's type
                 // are not "fake". The 100% event below is sent for every item.
                 if (menus.size() > 0) {
-                    Menu menu = menus.get(0);
+                    Menu menu = menus.get(currentItem);
                     if (!AppUtils.isEmpty(menu) && !"fake".equalsIgnoreCase(menu.getType())) {
                         if (!AppUtils.isEmpty(AppFeedManager.getParent(menu.getIdentifier())) && !"fake".equalsIgnoreCase(AppFeedManager.getParent(menu.getIdentifier()).getType()))
                             GoogleAnalyaticHandler.setVideoEndTimeEvent(isLocked, menus.get(currentItem), currentItem, isComeFromSaved, isAutoPlayCheck(), isComeFromSearch);
@@ -528,12 +530,13 @@ public class VideoActivity extends BaseActivity implements ExoPlayer.EventListen
         } else {
             if (mPlayer != null) {
                 mPlayer.stop();
+                mPlayer.release();
                 mPlayer = null;
             }
             currentItem = 0;
             // After the last item the index wraps to 0. Only a list whose first item has a "fake"
             // parent loops back to the start; any other list closes the activity.
-            if ("fake".equalsIgnoreCase(AppFeedManager.getParent(menus.get(currentItem).getIdentifier()).getType()))
+            if (!AppUtils.isEmpty(AppFeedManager.getParent(menus.get(currentItem).getIdentifier())) && "fake".equalsIgnoreCase(AppFeedManager.getParent(menus.get(currentItem).getIdentifier()).getType()))
                 initializePlayer(menus.get(currentItem).getContentUrl());
             else {
                 finish();
@@ -544,7 +547,7 @@ public class VideoActivity extends BaseActivity implements ExoPlayer.EventListen
     @Override
     protected void onStart() {
         super.onStart();
-        if (menus.size() > 0) {
+        if (menus != null && menus.size() > 0) {
             // The start-time event for fake playlists is sent here, because initializePlayer sends
             // it only for items that are not fake.
             Menu menu = menus.get(0);
@@ -626,8 +629,8 @@ public class VideoActivity extends BaseActivity implements ExoPlayer.EventListen
 
     private void restoreState(Bundle savedState) {
         currentItem = savedState.getInt("currentItem");
-        // The saved Bundle is kept from onCreate, so every onResume after a recreation restores
-        // through here rather than taking the fresh-start path.
+        // The Bundle saved before a recreation is restored here on the first onResume only;
+        // onResume then drops it, so later resumes take the fresh-start path.
         mShouldRestorePosition = savedState.getBoolean("restorePosition");
         playerWindow = savedState.getInt("playerWindow");
         playerPosition = savedState.getLong("playerPosition");
@@ -669,8 +672,9 @@ public class VideoActivity extends BaseActivity implements ExoPlayer.EventListen
                     GoogleAnalyaticHandler.TimeInFeedStartLogEvent(parent, (mPurchaseHelper.isLocked(parent)) ? "Time in Feed (locked)" : "Time in Feed (unlocked)");
                 }
             }
-        } else {
+        } else if (menus != null && !menus.isEmpty()) {
             restoreState(saveState);
+            saveState = null;
         }
     }
 
@@ -871,16 +875,19 @@ public class VideoActivity extends BaseActivity implements ExoPlayer.EventListen
     public void onLoadedAds(SpotXAdPlayer spotXAdPlayer, SpotXAdGroup spotXAdGroup, Exception e) {
         if (spotXAdGroup != null && spotXAdGroup.ads.size() > 0) {
             Log.d(TAG, "onLoadedAds: " + spotXAdGroup.ads.size());
-            // After back is pressed a loaded ad is not started.
+            // After back is pressed a loaded ad is not started; its player is closed.
             if (!isBack) {
                 pausePlayer();
                 GoogleAnalyaticHandler.logEventToGA("Ads", "Video Ad Play");
                 spotXAdPlayer.start();
+            } else {
+                unRegisterSpotXPlayer();
             }
         } else {
             // handle here ads not found; no ad screen will stop this one, so the next stop is the
             // viewer's own and must save the spot and release the player (see loadAd)
             AppConstants.isPauseFromAd = false;
+            unRegisterSpotXPlayer();
             showNoAdsMessage();
         }
     }

@@ -111,9 +111,9 @@ public class CastingManager {
                     movieMetadata.addImage(new WebImage(Uri.parse(m.getImage())));
                 }
             }
-            String contentType = "videos/mp4";
+            String contentType = "video/mp4";
 
-            // Only URLs ending in ".m3u8" are sent as HLS; every other URL gets "videos/mp4".
+            // Only URLs ending in ".m3u8" are sent as HLS; every other URL gets "video/mp4".
             if (m.getContentUrl().endsWith(".m3u8"))
                 contentType = "application/x-mpegurl";
 

@@ -2,12 +2,15 @@ package core2.maz.com.core2.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.artifex.mupdfdemo.MuPDFReaderView;
+import com.sun.net.httpserver.HttpServer;
 
 import core2.maz.com.core2.AppTestSupport;
 import core2.maz.com.core2.R;
@@ -23,6 +27,7 @@ import core2.maz.com.core2.managers.AppFeedManager;
 import core2.maz.com.core2.managers.CachingManager;
 import core2.maz.com.core2.managers.FileManager;
 import core2.maz.com.core2.managers.PersistentManager;
+import core2.maz.com.core2.model.Menu;
 import core2.maz.com.core2.usersync.RememberSpot;
 import core2.maz.com.core2.utills.AppUtils;
 
@@ -35,11 +40,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 5: a PDF opened from the home screen is downloaded from the local server and shown a page
@@ -115,10 +126,14 @@ public class PdfViewerActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<Runnable> background = new ArrayList<>();
         PdfViewerActivity activity;
+        ActivityController<PdfViewerActivity> left;
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         try {
             // The issue list's download button for the page set "ap1" (free itself; its issue is timed).
             assertTrue(AppUtils.handleDownLoadAction(AppFeedManager.getItem("ap1"), main));
+            // A reader closed while the download runs stops following it.
+            left = Robolectric.buildActivity(PdfViewerActivity.class, issueIntent("m1", 0)).setup();
+            left.pause().stop().destroy();
             activity = Robolectric.buildActivity(PdfViewerActivity.class, issueIntent("m1", 0)).setup().get();
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             // No second download: the reader only shows the progress of the one running.
@@ -131,6 +146,58 @@ public class PdfViewerActivityTest {
         assertTrue(AppTestSupport.waitFor(() -> reader(activity) != null));
         assertTrue(AppFeedManager.progressMap.isEmpty());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(2100);
+        AppTestSupport.idle();
+        assertNull(reader(left.get()));
+    }
+
+    @Test
+    public void cancelledDownloadKeepsNoPartOfTheIssueAndLetsTheDeviceSleep() throws Exception {
+        // A server that sends the issue's first bytes, and the rest only once the download was cancelled.
+        byte[] pdf = Files.readAllBytes(Paths.get("stubs/data/core2app/pdfs/issue1.pdf"));
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch cancelled = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, pdf.length);
+            exchange.getResponseBody().write(pdf, 0, 100);
+            exchange.getResponseBody().flush();
+            started.countDown();
+            try {
+                cancelled.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.getResponseBody().write(pdf, 100, pdf.length - 100);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            Intent intent = issueIntent("issues", 0);
+            Menu issue = (Menu) intent.getSerializableExtra("Menu");
+            issue.setContentUrl("http://127.0.0.1:" + slow.getAddress().getPort() + "/issue1.pdf");
+            Robolectric.buildActivity(PdfViewerActivity.class, intent.putExtra("Menu", issue)).setup();
+            assertTrue(started.await(10, TimeUnit.SECONDS));
+            PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+            // The reader cancels its progress dialog.
+            ShadowDialog.getLatestDialog().cancel();
+            AppTestSupport.idle();
+            cancelled.countDown();
+            assertTrue(AppTestSupport.waitFor(() -> !wakeLock.isHeld()));
+            assertFalse(new File(FileManager.getFolderOnExternalDirectory("Pdfs"), "p1.pdf").exists());
+        } finally {
+            slow.stop(0);
+        }
+    }
+
+    @Test
+    public void closedReaderIsToldOfNoLaterPurchase() throws Exception {
+        withoutMetering();
+        ActivityController<PdfViewerActivity> controller = open(issueIntent("m1", 0));
+        controller.pause().stop().destroy();
+        // A purchase made afterwards doesn't start the closed reader's timed access again (at its end it would close).
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("purchase-success"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static core2.maz.com.core2.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 
 /**
  * Job 6: the video player opened from the home screen plays its feed's videos one after the
@@ -95,10 +98,57 @@ public class VideoActivityTest {
 
         // Opened again, the second video goes on from 4 s, and the end of the list closes the player.
         activity = open(AppTestSupport.launchIntent(videos, 1, 30, "", false)).get();
-        assertEquals(4000, player(activity).getCurrentPosition(), 100);
+        SimpleExoPlayer last = player(activity);
+        assertEquals(4000, last.getCurrentPosition(), 100);
         play(7);
         assertTrue(activity.isFinishing());
         assertEquals(1.0, spot("v2"), 0.01);
+        // Its player is released, not only stopped: it holds the screen no more.
+        assertTrue(((Collection<?>) ReflectionHelpers.getField(last, "listeners")).isEmpty());
+    }
+
+    @Test
+    public void videoWhoseFeedIsGoneOpensAndItsSavedCopyClosesAtItsEnd() {
+        Menu gone = new Menu();
+        gone.setIdentifier("gone");
+        gone.setType("vid");
+        gone.setTitle("Gone from the feed");
+        gone.setContentUrl(AppFeedManager.getItem("v1").getContentUrl());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("menu", gone);
+        // Without a parent in the feed there is no playlist: the screen opens with nothing to play.
+        assertNull(player(open(intent).get()));
+
+        // Saved, it plays alone, and the player closes at its end.
+        CachingManager.setSaveItemList(new ArrayList<>(Arrays.asList(gone)));
+        VideoActivity activity = open(intent.putExtra("isSave", true)).get();
+        play(11);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void searchResultThatIsNoVideoOfTheListPlaysItsFirstVideo() {
+        Menu live = new Menu();
+        live.setIdentifier("live1");
+        live.setType("live");
+        live.setContentUrl(AppFeedManager.getItem("v2").getContentUrl());
+        CachingManager.setSearchResult(new ArrayList<>(Arrays.asList(AppFeedManager.getItem("a1"),
+                AppFeedManager.getItem("a2"), AppFeedManager.getItem("v1"), live)));
+        open(new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("menu", live)
+                .putExtra("position", 3).putExtra("isSearch", true));
+        assertEquals("The park in one minute", PersistentManager.getItemTitle());
+    }
+
+    @Test
+    public void afterARotationLeavingAndComingBackGoesOnWithTheVideoReached() {
+        ActivityController<VideoActivity> controller = open(AppTestSupport.launchIntent(AppFeedManager.getMenus("videos"), 0, 30, "", false));
+        // Rotated, then the first video ends and the second plays.
+        controller.recreate();
+        idle();
+        play(10);
+        assertEquals("Night train, the film", PersistentManager.getItemTitle());
+        controller.pause().stop().start().resume();
+        idle();
+        assertEquals("Night train, the film", PersistentManager.getItemTitle());
     }
 
     @Test

@@ -64,6 +64,11 @@ public class CastingManagerTest {
         cast.loadRemoteMedia(0, mixed, 4, true);
         assertNull(cast.getSelectedMedia(queued)[0].getMedia().getMetadata().getString(MediaMetadata.KEY_TITLE));
         cast.loadRemoteMedia(0, mixed, 4, false);
+
+        // Any other address is sent as MP4 video.
+        Menu mp4 = new Menu();
+        mp4.setContentUrl("https://feed.publisher.example/core2app/videos/clip.mp4");
+        assertEquals("video/mp4", cast.getSelectedMedia(new ArrayList<>(Arrays.asList(mp4)))[0].getMedia().getContentType());
     }
 
     @Test
