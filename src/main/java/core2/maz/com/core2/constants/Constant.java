@@ -42,10 +42,9 @@ public interface Constant {
     String LIST_KEY = "list";
     String MENUS_KEY = "menus";
     /**
-     * hh is the 1 to 12 hour field and the pattern has no am/pm field, so 13:05:00 and 01:05:00
-     * both format as 01:05:00, and a parsed value cannot tell them apart.
+     * HH is the 0 to 23 hour field, so 13:05:00 and 01:05:00 stay apart when formatted or parsed.
      */
-    String MODIFIED_DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    String MODIFIED_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     String EVENT_TYPE_KEY = "event_type";
     String IS_SAVE_KEY = "isSave";
     String IS_SEARCH_KEY = "isSearch";

@@ -1004,9 +1004,9 @@ public class AppUtils {
             if (mMenuList.get(index).getStories() != null && !mMenuList.get(index).getStories().isEmpty() &&
                     !((StoryResponseModel) mMenuList.get(index).getStories().get(0)).getType().equalsIgnoreCase("ad")) {
                 adCount++;
+                // the ad slot is reopened only after a counted module
+                isAdPlace = false;
             }
-            // the ad slot is reopened after every module
-            isAdPlace = false;
             index++;
         }
         return items;
@@ -1574,7 +1574,7 @@ public class AppUtils {
         Book book = new Book();
         try {
             JSONObject items = new JSONObject(data);
-            JSONArray userArray = items.optJSONArray("contents");
+            JSONArray userArray = items.getJSONArray("contents");
             book.setTitle(items.optString("title"));
 
             int userArrayListSize = userArray.length();
@@ -2187,7 +2187,8 @@ public class AppUtils {
     /**
      * Fetches the article's JSON twin (the content URL with ".html" replaced by ".json"). It
      * writes the JSON's resources and the rewritten HTML into the Archive folder, then downloads
-     * images on the async task pool. Any failure stops the save without notice.
+     * images on the async task pool. Any failure stops the save; it is printed, with no notice to
+     * the user.
      */
     public static void savedArticleForOffline(Menu menu) {
         String htmlPageLink = menu.getContentUrl();
@@ -2218,7 +2219,7 @@ public class AppUtils {
                     }
                 }
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -2260,7 +2261,7 @@ public class AppUtils {
                             }
                         }
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }
@@ -2424,7 +2425,7 @@ public class AppUtils {
                 if ("pdf".equalsIgnoreCase(menu.getType()) || "apdf".equalsIgnoreCase(menu.getType())) {
                     String contentDir = FileManager.getFolderOnExternalDirectory("Pdfs").getAbsolutePath();
                     file = new File(contentDir, "/" + menu.getIdentifier() + ".pdf");
-                } else if (book != null) {
+                } else if (book != null && book.getChapters() != null && !book.getChapters().isEmpty()) {
                     String url = ((Chapter) book.getChapters().get(0)).getUrl();
                     String contentDir = FileManager.getFolderOnExternalDirectory("Hpubs/" + menu.getIdentifier()).getAbsolutePath();
                     file = new File(contentDir + "/" + url);

@@ -12,7 +12,6 @@ import core2.maz.com.core2.managers.WebServiceManager;
 import core2.maz.com.core2.model.KeyListModel;
 import core2.maz.com.core2.model.Menu;
 import core2.maz.com.core2.responsemodel.ItemListResponseModel;
-import core2.maz.com.core2.responsemodel.ItemResponseModel;
 import core2.maz.com.core2.responsemodel.ModuleResponseModel;
 import core2.maz.com.core2.responsemodel.ModulesResponseModel;
 import core2.maz.com.core2.responsemodel.StoryResponseModel;
@@ -85,16 +84,15 @@ public class PullToRefreshFeed {
                 if (!(local.getLayout().equalsIgnoreCase("module"))) {
                     ItemListResponseModel listResponseModel = (ItemListResponseModel) ParseManager.prepareWebServiceResponseObject(ItemListResponseModel.class, response);
                     ArrayList<Menu> menus = AppFeedManager.prepareMenuList(listResponseModel);
-                    ArrayList<ItemResponseModel> items = listResponseModel.getItems();
 
                     for (Menu com: menus){
                         if (!TextUtils.isEmpty(com.getModified())){
-                            // Every child is compared with the first response item. An empty item
-                            // list throws here, and the whole refresh ends in the catch below.
-                            ItemResponseModel itemResponseModel = items.get(0);
+                            // Every child is compared with the entry already held for it, before
+                            // the loop below replaces it (null for a new child).
+                            Menu known = AppFeedManager.getItem(com.getIdentifier());
                             // Only children whose modified date is later get a GetSubMenu fetch,
                             // each as a one-element list.
-                            if (isModifiedDate(com, itemResponseModel)){
+                            if (isModifiedDate(com, known)){
                                 isParsingStart = true;
                                 ArrayList<Menu> menuSection = new ArrayList<>();
                                 menuSection.add(com);
@@ -323,16 +321,16 @@ public class PullToRefreshFeed {
     }
 
     /**
-     * True when the menu's modified time is later than the item's. Equal times count as
-     * unmodified, and a null item counts as modified.
+     * True when the menu's modified time is later than the known entry's. Equal times count as
+     * unmodified, and a null entry counts as modified.
      */
-    private boolean isModifiedDate(Menu menu, ItemResponseModel itemResponseModel) {
-        if (itemResponseModel == null) {
+    private boolean isModifiedDate(Menu menu, Menu known) {
+        if (known == null) {
             Log.e("hello rowan", "in null menu");
             return true;
         }
         Date date1 = DateUtils.getDateWithTimeZoneObject(menu.getModified(), "yyyy-MM-dd HH:mm:ss");
-        Date date2 = DateUtils.getDateWithTimeZoneObject(itemResponseModel.getModified(), "yyyy-MM-dd HH:mm:ss");
+        Date date2 = DateUtils.getDateWithTimeZoneObject(known.getModified(), "yyyy-MM-dd HH:mm:ss");
         if (date1.after(date2)) {
             return true;
         }

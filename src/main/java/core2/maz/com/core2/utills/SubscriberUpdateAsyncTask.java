@@ -10,12 +10,14 @@ import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.managers.WebServiceManager;
 
 /**
- * Posts a subscriber update body to the subscription endpoint and retries after failures.
+ * Posts a subscriber update body to the subscription endpoint and retries once after a failure.
  */
 public class SubscriberUpdateAsyncTask extends AsyncTask<Void, Void, Void> {
 
     private String request;
     private Exception exception = null;
+    // Set on the task that retries a failed update; it is not retried again.
+    private boolean isRetry;
 
     public SubscriberUpdateAsyncTask(final String request){
         this.request = request;
@@ -43,11 +45,11 @@ public class SubscriberUpdateAsyncTask extends AsyncTask<Void, Void, Void> {
         // Staging builds show the raw request body as a toast.
         if (AppConfig.IS_STAGING)
             Toast.makeText(MyApplication.getAppContext(), request, Toast.LENGTH_LONG).show();
-        // Retries have no count limit. Each failure while online starts another task with the same
-        // body.
-        if (exception != null) {
+        // A failure while online starts one more task with the same body.
+        if (exception != null && !isRetry) {
             if (AppUtils.isInternetAvailableOnDevice()) {
                 SubscriberUpdateAsyncTask subscriberUpdate = new SubscriberUpdateAsyncTask(request);
+                subscriberUpdate.isRetry = true;
                 subscriberUpdate.execute();
             }
         }

@@ -31,6 +31,7 @@ import core2.maz.com.core2.adapter.TextAdapter;
 import core2.maz.com.core2.login.LoginActivity;
 import core2.maz.com.core2.managers.AppFeedManager;
 import core2.maz.com.core2.managers.CachingManager;
+import core2.maz.com.core2.managers.FileManager;
 import core2.maz.com.core2.managers.MeteringManager;
 import core2.maz.com.core2.model.Menu;
 import core2.maz.com.core2.utills.AppUtils;
@@ -42,7 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Set;
 
 /**
@@ -68,6 +72,9 @@ public class SectionFragmentsTest {
         int more = main.positionList.indexOf("more");
         BaseFragment tab = (BaseFragment) main.sectionFragment.get(more);
         shownLevel(main, more);
+        // Issue 2 (h1) was unpacked with a book.json cut short; the issues grid still binds its row.
+        File book = new File(FileManager.getFolderOnExternalDirectory("Hpubs/h1"), "book.json");
+        Files.write(book.toPath(), "{\"title\": \"Issue 2\", \"contents\": [".getBytes(StandardCharsets.UTF_8));
         Object[][] layouts = {{"news", ListViewAdapter.class}, {"videos", EdgeViewAdapter.class},
                 {"features", CardFragmentAdapter.class}, {"m-tile", FullTileFragmentAdapter.class},
                 {"more", TextAdapter.class}, {"m-cover", CoverListFragmentAdapter.class},

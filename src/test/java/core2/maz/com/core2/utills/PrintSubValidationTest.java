@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import core2.maz.com.core2.AppTestSupport;
 import core2.maz.com.core2.managers.AppFeedManager;
 import core2.maz.com.core2.managers.PersistentManager;
@@ -20,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Job 11: PrintSubValidation re-checks the stored print subscription with the publisher's
@@ -80,5 +86,26 @@ public class PrintSubValidationTest {
         AppTestSupport.home(null);
         assertTrue(waitFor(() -> !PurchaseSynUtils.isPrintSubActive()));
         assertFalse(PersistentManager.getPrintSubAllAccessValue());
+    }
+
+    @Test
+    public void aSubscriberUpdateTheServerRefusesIsPostedOnceMore() throws Exception {
+        AtomicInteger posts = new AtomicInteger();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", exchange -> {
+            posts.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        refusing.start();
+        System.setProperty("core2.server", "http://127.0.0.1:" + refusing.getAddress().getPort());
+        try {
+            new SubscriberUpdateAsyncTask("{\"publisherid\":\"core2app\"}").execute();
+            assertTrue(waitFor(() -> posts.get() >= 2));
+            assertFalse(waitFor(() -> posts.get() > 2));
+        } finally {
+            refusing.stop(0);
+            AppTestSupport.serverUnreachable(false);
+        }
     }
 }

@@ -21,23 +21,25 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Pull to refresh (job 2) through a section list's onRefresh: the section is fetched again and
- * its sub-menus modified after its first row are fetched too.
+ * its sub-menus modified since they were loaded are fetched too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PullToRefreshFeedTest {
 
     @Test
-    public void pullingASectionRefetchesItAndTheSubMenusModifiedAfterItsFirstRow() throws Exception {
+    public void pullingASectionRefetchesItAndTheSubMenusModifiedSinceTheyWereLoaded() throws Exception {
         MainActivity main = home(null);
         RecyclerFragment more = (RecyclerFragment) shownLevel(main, main.positionList.indexOf("more"));
         RecyclerView rows = rows(more.getView());
         RecyclerView.Adapter before = rows.getAdapter();
-        // Rows not known here: m-detail changed at 12:30, after the first row (09:00); m-cover did not.
+        // Rows not known here: m-chooser was loaded at 08:00 and changed at 09:00; m-detail (12:30,
+        // later than any other row) did not change.
+        AppFeedManager.getItem("m-chooser").setModified("2024-05-03 08:00:00");
+        AppFeedManager.keyHashMap.remove("m-chooser");
         AppFeedManager.keyHashMap.remove("m-detail");
-        AppFeedManager.keyHashMap.remove("m-cover");
         more.onRefresh();
-        assertTrue(waitFor(() -> AppFeedManager.getMenus("m-detail").size() == 3 && rows.getAdapter() != before));
-        assertTrue(AppFeedManager.getMenus("m-cover").isEmpty());
+        assertTrue(waitFor(() -> AppFeedManager.getMenus("m-chooser").size() == 2 && rows.getAdapter() != before));
+        assertTrue(AppFeedManager.getMenus("m-detail").isEmpty());
         assertFalse(((SwipeRefreshLayout) more.getView().findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
 }
