@@ -51,6 +51,7 @@ public class DatabaseMigrationUtils {
         if (dbHelper != null) {
             SQLiteDatabase database = dbHelper.getWritableDatabase();
             printSubscriptionDataMigration(dbHelper, database);
+            dbHelper.close();
         }
     }
 
@@ -138,9 +139,9 @@ public class DatabaseMigrationUtils {
                                 PurchaseSynUtils.storePurchasesRecord(purchaseBean);
                                 userInfo = cursor.getString(cursor.getColumnIndex(SqlLiteDataBaseFile.USER_INFO));
 
-                                // Stored only for unauthenticated users. For authenticated users,
-                                // checkIfPrintExists reads whatever value was already stored.
-                                if (!PersistentManager.isUserAuthenticationDone()) {
+                                // Stored for unauthenticated users, and for authenticated users
+                                // who have none stored yet; checkIfPrintExists reads it.
+                                if (!PersistentManager.isUserAuthenticationDone() || TextUtils.isEmpty(PersistentManager.getPrintSubUserInfo())) {
                                     //store data
                                     PersistentManager.setPrintSubUserInfo(userInfo);
                                 }
@@ -157,8 +158,8 @@ public class DatabaseMigrationUtils {
                         } catch (Exception e) {
                             // A failure on one row, such as a null or unparsable end date, is
                             // logged, and the loop moves on to the next row.
-                            AppUtils.showToast("Exception " + e.getStackTrace().toString());
-                            Log.e("DataMigration", e.getStackTrace().toString());
+                            AppUtils.showToast("Exception " + e);
+                            Log.e("DataMigration", "print subscription row not migrated", e);
                         }
                     }
                     while (cursor.moveToNext());

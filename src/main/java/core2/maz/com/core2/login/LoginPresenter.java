@@ -506,7 +506,7 @@ public class LoginPresenter implements ILoginPresenter {
                     Log.e(getClass().getSimpleName(), "onSuccess Response");
                     storeDataInSharedPreference(loginResponseModel, "login", emailId, eventParam);
                 }else {
-                    CoreException e = new CoreException("2008", loginResponseModel.getError());
+                    CoreException e = new CoreException("2008", AppUtils.isEmpty(loginResponseModel) ? "Some error occurred" : loginResponseModel.getError());
                     iLoginView.passCoreExceptionObjectToView(e);
                 }
                 dismissProgressDialog(true);
@@ -535,7 +535,7 @@ public class LoginPresenter implements ILoginPresenter {
                     storeDataInSharedPreference(loginResponseModel, "email", emailId, eventParam);
                 }
                 else {
-                    CoreException e = new CoreException("2008", loginResponseModel.getError());
+                    CoreException e = new CoreException("2008", AppUtils.isEmpty(loginResponseModel) ? "Some error occurred" : loginResponseModel.getError());
                     iLoginView.passCoreExceptionObjectToView(e);
                 }
                 dismissProgressDialog(true);

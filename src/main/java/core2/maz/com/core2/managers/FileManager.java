@@ -19,6 +19,7 @@ import core2.maz.com.core2.model.Menu;
 import core2.maz.com.core2.utills.AppUtils;
 import core2.maz.com.core2.utills.DirectoryUtils;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -107,6 +108,7 @@ public class FileManager {
                 ObjectInputStream ois = new ObjectInputStream(
                         fin);
                 menu = (Menu) ois.readObject();
+                ois.close();
                 menus.add(menu);
                 keyList.add(menu.getIdentifier());
             }
@@ -202,8 +204,13 @@ public class FileManager {
         return mainImage;
     }
 
-    public static Bitmap getScaledDownBitmapFromUri(InputStream inputStream, int screenWidth, int screenHeight) throws FileNotFoundException {
+    public static Bitmap getScaledDownBitmapFromUri(InputStream inputStream, int screenWidth, int screenHeight) throws IOException {
         final BitmapFactory.Options options = getBitmapOptions();
+        // The bounds are read first, then the stream is rewound for the scaled decode.
+        inputStream = new BufferedInputStream(inputStream);
+        inputStream.mark(Integer.MAX_VALUE);
+        BitmapFactory.decodeStream(inputStream, null, options);
+        inputStream.reset();
         int actualWidth = options.outWidth;
         int actualHeight = options.outHeight;
         Bitmap bitmap = null;
@@ -285,11 +292,13 @@ public class FileManager {
             String absolutePath = getFolderOnExternalDirectory("tempo").toString() + "/" + imageName + ".png";
             File file = new File(absolutePath);
             FileOutputStream fos = new FileOutputStream(file);
+            try {
+                image.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-            image.compress(Bitmap.CompressFormat.PNG, 100, fos);
-
-            fos.flush();
-            fos.close();
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return file;
 
         } catch (Exception e) {
@@ -300,7 +309,7 @@ public class FileManager {
 
     /**
      * Moves tempo/screenshot.png to DCIM/<app name>/article<n>.png, then asks the media scanner to
-     * index it.
+     * index it. A failed move is reported and nothing is scanned.
      */
     public static void saveCropImageInGallery(Context context) {
         try {
@@ -314,6 +323,10 @@ public class FileManager {
 
             rootDir = file.toString() + File.separator + "article" + getRandomNotificationId() + ".png";
             boolean isImageMoved = croppedImagePath.renameTo(new File(rootDir));
+            if (!isImageMoved) {
+                Toast.makeText(context, "Could not save the image", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // From API 19 apps may not broadcast ACTION_MEDIA_MOUNTED, so only the single new file
             // is scanned.
@@ -494,6 +507,13 @@ public class FileManager {
             }
         } catch (IOException e) {
             throw new RuntimeException(e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return text.toString();
     }

@@ -553,14 +553,17 @@ public class LoginAndRegistrationManger {
 	}
 	public static void downloadAndSaveImage(String url, String articleId) throws Exception {
 		StringBuilder bigImageURLString = null ;
-		// The url must be non-empty and contain a dot, and its last dot should begin the file
-		// extension. For example, ".../cover.jpg" becomes ".../cover-2048.jpg".
+		// The url must be non-empty and contain a dot, else nothing is saved; its last dot should
+		// begin the file extension. For example, ".../cover.jpg" becomes ".../cover-2048.jpg".
 		if(url!=null && url.length()>0){
 			int punctuationLastIndex=url.lastIndexOf(".");
 			if(punctuationLastIndex!=-1){
 				bigImageURLString = new StringBuilder(url);
 				bigImageURLString.insert(punctuationLastIndex,"-2048");
 			}
+		}
+		if(bigImageURLString==null){
+			return;
 		}
 		FileManager.getImagePath(WebServiceManager.downloadBitmap(bigImageURLString.toString(), false),articleId);
 

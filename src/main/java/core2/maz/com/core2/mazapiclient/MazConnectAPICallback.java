@@ -29,8 +29,8 @@ public abstract class MazConnectAPICallback<T> implements Callback<T> {
             if (s != null) {
                 onSuccess(s);
             } else {
-                // Empty body: the status code is passed on as the result
-                onSuccess((T) (code + ""));
+                // Empty body: null is passed on as the result
+                onSuccess(null);
             }
 
         } else {
@@ -54,8 +54,7 @@ public abstract class MazConnectAPICallback<T> implements Callback<T> {
 
     /**
      * The message comes from the JSON error body's "error" field, else the HTTP reason phrase,
-     * else a fixed fallback. An error body that is not JSON throws before the reason phrase is
-     * read, so it ends with the fallback.
+     * else a fixed fallback. An error body that is not JSON also falls back to the reason phrase.
      */
     private String errorString(String url, Response<T> response) {
 
@@ -72,6 +71,7 @@ public abstract class MazConnectAPICallback<T> implements Callback<T> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                string = response.message();
             }
         }
         if (TextUtils.isEmpty(string)) {

@@ -372,7 +372,7 @@ public class PurchaseSynUtils {
         MazConnectAPIClient.getRequest().linkPrintSubCredentialToAppUser(Utils.getUserId(), model).enqueue(new MazConnectAPICallback<PrintSubDataModel>() {
             @Override
             public void onSuccess(PrintSubDataModel printSubDataModel) {
-                if (printSubDataModel.getStartdate() != null && printSubDataModel.getEnddate() != null) {
+                if (printSubDataModel != null && printSubDataModel.getStartdate() != null && printSubDataModel.getEnddate() != null) {
                     handlingAfterPrintSubHandling();
                 }
             }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -37,9 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,6 +146,20 @@ public class ImageViewActivityTest {
         assertNotNull(gallery);
         assertEquals(1, gallery.length);
         assertFalse(FileManager.getCropedImageFileName("screenshot").exists());
+        assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
+
+        // A second save finds no clipping left to move, and says so.
+        activity.saveImage();
+        assertEquals(1, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "core2").listFiles().length);
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLargeImageIsDecodedScaledDownToTheScreen() throws Exception {
+        // 96 by 96 pixels for a 24 by 24 screen: every fourth pixel is enough.
+        Bitmap bitmap = FileManager.getScaledDownBitmapFromUri(new FileInputStream("stubs/data/core2app/images/icon-96.png"), 24, 24);
+        assertEquals(24, bitmap.getWidth());
+        assertEquals(24, bitmap.getHeight());
     }
 
     @Test

@@ -75,6 +75,17 @@ public class DatabaseMigrationUtilsTest {
     }
 
     @Test
+    public void aSignedInReadersPrintCredentialsAreKeptAndSent() throws Exception {
+        AppTestSupport.signUp("signedin" + System.nanoTime() + "@example.com");
+        addPrintRow(SUBSCRIBER, "01/01/2024", AppUtils.getCurrentDate());
+
+        DatabaseMigrationUtils.migrate(context);
+
+        assertEquals(SUBSCRIBER, PersistentManager.getPrintSubUserInfo());
+        assertTrue(waitFor(PersistentManager::isPrintCredentials));
+    }
+
+    @Test
     public void expiredRowsAreDroppedWithoutAPurchase() {
         addPrintRow(SUBSCRIBER, "01/01/2019", "12/31/2020");
 

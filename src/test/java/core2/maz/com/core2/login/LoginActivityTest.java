@@ -50,8 +50,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 /**
  * Job 10, accounts: LoginActivity with LoginPresenter against the local server (job 15: and as
@@ -185,7 +189,8 @@ public class LoginActivityTest {
         Object[][] checks = {{"", "secret1", R.string.validation_blank_field_email},
                 {"reader@example", "secret1", R.string.validation_invalid_email_msg},
                 {email, "", R.string.validation_blank_field_password}, {email, "abc", R.string.validation_password},
-                {email, "wrong-password", null}, {"nobody" + System.nanoTime() + "@example.com", "secret1", null}};
+                {email, "wrong-password", null}, {"nobody" + System.nanoTime() + "@example.com", "secret1", null},
+                {"nobody" + System.nanoTime() + "@mail.my-isp.example", "secret1", null}};
         for (Object[] check : checks) {
             ShadowToast.reset();
             type(login, R.id.editTextLoginEmail, (String) check[0]);
@@ -199,6 +204,37 @@ public class LoginActivityTest {
                 assertEquals("Invalid email or password", ShadowToast.getTextOfLatestToast());
             }
         }
+        assertFalse(login.isFinishing());
+        assertFalse(PersistentManager.isUserAuthenticationDone());
+    }
+
+    @Test
+    public void anEmptyLogInAnswerIsAFailureAndTheScreenStays() throws Exception {
+        PersistentManager.setIsGdprConsent(true);
+        PersistentManager.setIsThirdPartyGdprConsent(true);
+        // A server that answers every call with 200 and an empty (null) body.
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("null".getBytes());
+            exchange.close();
+        });
+        empty.start();
+        LoginActivity login = firstSaveScreen();
+        System.setProperty("core2.server", "http://127.0.0.1:" + empty.getAddress().getPort());
+        try {
+            tap(login, R.id.textViewHaveAccount);
+            type(login, R.id.editTextLoginEmail, "reader@example.com");
+            type(login, R.id.editTextLoginPassword, "secret1");
+            ShadowToast.reset();
+            tap(login, R.id.textViewLogInWithEmail);
+            assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        } finally {
+            System.setProperty("core2.server", AppTestSupport.server().baseUrl());
+            empty.stop(0);
+        }
+        assertEquals("Some error occurred", ShadowToast.getTextOfLatestToast());
+        assertNull(login.loginPresenter.dialog);
         assertFalse(login.isFinishing());
         assertFalse(PersistentManager.isUserAuthenticationDone());
     }

@@ -1,6 +1,7 @@
 package core2.maz.com.core2.managers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
@@ -70,5 +71,12 @@ public class LoginAndRegistrationMangerTest {
         // Nothing was read here: the empty upload is accepted and the server's spot comes down.
         Menu p1 = AppFeedManager.getItem("p1");
         assertTrue(AppTestSupport.waitFor(() -> RememberSpot.getInstance(MyApplication.getAppContext()).getPercentage(p1) == 0.5));
+    }
+
+    @Test
+    public void aSavedItemWithoutACoverSavesNoImage() throws Exception {
+        LoginAndRegistrationManger.downloadAndSaveImage(null, "nocover");
+        LoginAndRegistrationManger.downloadAndSaveImage("", "nocover");
+        assertFalse(FileManager.isFileExist("nocover"));
     }
 }
