@@ -89,6 +89,9 @@ public class GridFragment extends AbstractBaseFrament implements SwipeRefreshLay
                 // running after detach.
                 if (parentItem != null && !TextUtils.isEmpty(parentItem.getIdentifier())) {
                     menus = AppFeedManager.getMenus(parentItem.getIdentifier());
+                    int gridHeightWidth[] = AppUtils.getGridHeightWidth(menus);
+                    imageHeight = gridHeightWidth[1];
+                    imageWidth = gridHeightWidth[0];
                     if (isAdded()) {
                         setAdapter();
                     }
@@ -107,7 +110,10 @@ public class GridFragment extends AbstractBaseFrament implements SwipeRefreshLay
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                menus.get(position).getType();
+                // A refresh that empties the list keeps the last adapter, whose positions can run
+                // past the list's end.
+                if (menus != null && position < menus.size())
+                    menus.get(position).getType();
 
                 // The first item spans the full width
                 if (position == 0) {

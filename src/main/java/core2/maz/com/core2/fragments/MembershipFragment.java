@@ -360,10 +360,10 @@ public class MembershipFragment extends Fragment implements DialogInterface.OnDi
         buttonTextColor = Color.parseColor("#000000");
         disclaimerColor = Color.parseColor("#929292");
         purButtonColor = Color.parseColor("#929292");
-        // 0 is Color.TRANSPARENT. purNameColor and headerTextColor stay transparent unless the
-        // metadata supplies them, while the other colours have visible defaults.
-        purNameColor = 0;
-        headerTextColor = 0;
+        // purNameColor and headerTextColor are black unless the metadata supplies them, like the
+        // other colours' visible defaults.
+        purNameColor = Color.parseColor("#000000");
+        headerTextColor = Color.parseColor("#000000");
         UnifiedLoginColor unifiedLoginColor = null;
         UnifiedLoginColor colors = null;
         if (!AppUtils.isEmpty(loginUiMetaData) && !AppUtils.isEmpty(loginUiMetaData.getUnifiedLoginColor())) {
@@ -459,7 +459,7 @@ public class MembershipFragment extends Fragment implements DialogInterface.OnDi
     }
 
     public int getCtaButtonBackgroundColor() {
-        String primaryColor = CachingManager.getAppFeed().getPrimaryColor();
+        String primaryColor = CachingManager.getAppFeed() == null ? null : CachingManager.getAppFeed().getPrimaryColor();
         Feed feed = CachingManager.getAppFeed();
         // With a feed present, the CTA button colour is used. A missing CTA model or an empty
         // colour falls back to the default_cta_text_color string resource.
@@ -607,14 +607,14 @@ public class MembershipFragment extends Fragment implements DialogInterface.OnDi
                 handlePurchaseSubsClick((IAP) view.getTag(), 3);
                 break;
             case R.id.textViewMembershipPrivacyPolicy:
-                String policyUrl = CachingManager.getLoginUiMetaData().getUnifiedLoginUrls().getPolicyUrl();
-                // An empty URL does nothing.
+                String policyUrl = loginUiMetaData == null || loginUiMetaData.getUnifiedLoginUrls() == null ? null : loginUiMetaData.getUnifiedLoginUrls().getPolicyUrl();
+                // An empty or absent URL does nothing.
                 if (!AppUtils.isEmpty(policyUrl)) {
                     AppUtils.openIntentForURL(getActivity(), policyUrl);
                 }
                 break;
             case R.id.textViewMembershipTermsOfUse:
-                String termsUrl = CachingManager.getLoginUiMetaData().getUnifiedLoginUrls().getTermsUrl();
+                String termsUrl = loginUiMetaData == null || loginUiMetaData.getUnifiedLoginUrls() == null ? null : loginUiMetaData.getUnifiedLoginUrls().getTermsUrl();
                 if (!AppUtils.isEmpty(termsUrl)) {
                     AppUtils.openIntentForURL(getActivity(), termsUrl);
                 }

@@ -416,7 +416,7 @@ public class RecyclerFragment extends MyFrag implements SwipeRefreshLayout.OnRef
                 if (itemNAds != null && itemNAds.size() > 0) {
                     int itemNAdPosition = AppUtils.getPositionByIdentifierForItemNAd(itemNAds, identifier);
                     if (itemNAdPosition > -1) {
-                        onSavedIconClickEvent((Menu) itemNAds.get(itemNAdPosition), itemNAdPosition, isSkipPressed);
+                        onSavedIconClickEvent((Menu) itemNAds.get(itemNAdPosition), sectionIdentifier, isSkipPressed);
                     }
                 }
             } else {
@@ -425,7 +425,7 @@ public class RecyclerFragment extends MyFrag implements SwipeRefreshLayout.OnRef
                     if (itemNAds != null && itemNAds.size() > 0) {
                         int itemNAdPosition = AppUtils.getPositionByIdentifierForItemNAd(itemNAds, identifier);
                         if (itemNAdPosition > -1) {
-                            onSavedIconClickEvent((Menu) itemNAds.get(itemNAdPosition), itemNAdPosition, isSkipPressed);
+                            onSavedIconClickEvent((Menu) itemNAds.get(itemNAdPosition), sectionIdentifier, isSkipPressed);
 
                         }
                     }
@@ -663,8 +663,17 @@ public class RecyclerFragment extends MyFrag implements SwipeRefreshLayout.OnRef
                 }
                 for (int i = startPos; i <= endPos; i++) {
                     Menu mMenu;
-                    mMenu = menus.get(i);
-                    if (null != AppFeedManager.progressMap && AppFeedManager.progressMap.containsKey(mMenu.getIdentifier())) {
+                    // Positions are the adapter's rows: itemNAds with its ad rows, menus for "text"
+                    // and "coverList", and for "mosaic" its rows of one or two items.
+                    ItemNAd row = adapter instanceof MosaicFragmentAdapter ? mosaicArticles.get(i).getArticle1()
+                            : adapter instanceof TextAdapter || adapter instanceof CoverListFragmentAdapter ? menus.get(i) : itemNAds.get(i);
+                    ItemNAd second = adapter instanceof MosaicFragmentAdapter ? mosaicArticles.get(i).getArticle2() : null;
+                    if (row.isDfpAd()) {
+                        continue;
+                    }
+                    mMenu = (Menu) row;
+                    if (null != AppFeedManager.progressMap && (AppFeedManager.progressMap.containsKey(mMenu.getIdentifier())
+                            || second != null && AppFeedManager.progressMap.containsKey(((Menu) second).getIdentifier()))) {
                         // Rows of view type 4 move the change notice to the next position. The
                         // loop counter advances too, so that next row is not checked again.
                         if (adapter.getItemViewType(i) == 4) {

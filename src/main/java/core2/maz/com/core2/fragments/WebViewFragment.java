@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -64,6 +63,7 @@ import core2.maz.com.core2.utills.Utils;
 import core2.maz.com.core2.web.WebViewActivity;
 
 import java.io.File;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,8 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
                 mOriginalUrl = "<!doctype html> <html lang=\"en\"> <head> <meta charset=\"UTF-8\"> <meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\"> <title>Centered Align</title> <style type=\"text/css\"> html,body,.mediaBox {width:100%;height:100%;margin:0;padding:0;background-color:#000;} .mediaBox {display:-webkit-box; display:-ms-flexbox; display:-webkit-flex; display:flex; -webkit-box-pack:center; -ms-flex-pack:center; -webkit-justify-content:center; justify-content:center; -webkit-box-align:center; -ms-flex-align:center; -webkit-align-items:center; align-items:center;} .mediaBox img {max-width:100%; max-height:100%;} </style> </head> <body> <div class=\"mediaBox\"><img src=\"" +
                         mOriginalUrl + "\"/></div> </body> </html>";
             }
-            ((MainActivity) getActivity()).hideBanner(999);
+            if (getActivity() instanceof MainActivity)
+                ((MainActivity) getActivity()).hideBanner(999);
         }
 
         activity = getActivity();
@@ -355,7 +356,7 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
                 }
                 webView.loadUrl(mOriginalUrl);
             } else {
-                webView.loadData(mOriginalUrl, "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, mOriginalUrl, "text/html", "UTF-8", null);
             }
         }
 
@@ -454,7 +455,7 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
     public boolean onDown(MotionEvent motionEvent) {
 
 
-        if (zoomed) {
+        if (zoomed && getActivity() instanceof WebViewActivity) {
             ((WebViewActivity) getActivity()).viewPager.webViewCanScrollLeft = true;
             ((WebViewActivity) getActivity()).viewPager.webViewCanScrollRight = true;
         }
@@ -662,7 +663,7 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
         } else {
             if (webView != null) {
                 if (isContentAsSectionFragment() && webView != null) {
-                    if (webView.getHeight() >= webView.getContentHeight()) {
+                    if (webView.getHeight() >= webView.getContentHeight() * webView.getResources().getDisplayMetrics().density) {
                         GoogleAnalyaticHandler.sendArticleViewInPercentageEvent(menu, 100, false, false);
                     } else {
                         int percent = (int) (currentPercentage * 100);
@@ -702,7 +703,7 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
             if (newPercent >= 1.0) {
                 webView.scrollTo(0, 0);
             } else {
-                float newncp = (webView.getContentHeight() - webView.getHeight() - webView.getTop()) * newPercent;
+                float newncp = (webView.getContentHeight() * webView.getResources().getDisplayMetrics().density - webView.getHeight() - webView.getTop()) * newPercent;
                 float newncp2 = newncp + webView.getTop();
                 int newScrollPosition1 = Math.round(newncp2);
                 webView.scrollTo(0, newScrollPosition1);
@@ -716,8 +717,8 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
      * @return scrolled part of the article as a fraction
      */
     private float calculateProgression() {
-        // total height, or content height
-        float contentHeight = webView.getContentHeight();
+        // total height, or content height, from CSS pixels to the view's pixels
+        float contentHeight = webView.getContentHeight() * webView.getResources().getDisplayMetrics().density;
 
         // height of the visible part of the view
         float viewPortHeight = webView.getHeight();
@@ -831,7 +832,7 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
                         webViewParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                         webView.setLayoutParams(webViewParams);
                     }
-                    if (webView.getHeight() >= webView.getContentHeight()) {
+                    if (webView.getHeight() >= webView.getContentHeight() * webView.getResources().getDisplayMetrics().density) {
                         boolean isArchive = isContentAsSectionFragment() ? false : getActivity() == null ? false : ((WebViewActivity) getActivity()).isComeFromSaveFragment;
                         boolean isSearch = isContentAsSectionFragment() ? false : getActivity() == null ? false : ((WebViewActivity) getActivity()).isComeFromSearch;
                         GoogleAnalyaticHandler.sendArticleViewInPercentageEvent(menu, 100, isArchive, isSearch);
@@ -1004,12 +1005,19 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
 
             } else if (url.contains("intent://")) {
                 PackageManager pm = context.getPackageManager();
-                Uri uri = Uri.parse(url);
-                Intent i = new Intent(Intent.ACTION_VIEW, uri);
+                Intent i;
+                try {
+                    i = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                } catch (URISyntaxException e) {
+                    return true;
+                }
+                // A page's link opens only what a browser could: no component of its choosing.
+                i.addCategory(Intent.CATEGORY_BROWSABLE);
+                i.setComponent(null);
+                i.setSelector(null);
                 List<ResolveInfo> resInfos = pm.queryIntentActivities(i, 0);
                 if (resInfos != null && resInfos.size() > 0) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    context.startActivity(intent);
+                    context.startActivity(i);
                 }
             } else if (url.contains("http://") || url.contains("https://")) {
 
@@ -1095,14 +1103,17 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
                 initScale = newScale;//tracking for first time
                 firstRun = false;
                 zoomed = true;
-                ((WebViewActivity) getActivity()).viewPager.isWebViewZoomed = true;
+                if (getActivity() instanceof WebViewActivity)
+                    ((WebViewActivity) getActivity()).viewPager.isWebViewZoomed = true;
             } else {
                 if (newScale > oldScale) {
                     zoomed = true;//zoom in
-                    ((WebViewActivity) getActivity()).viewPager.isWebViewZoomed = true;
+                    if (getActivity() instanceof WebViewActivity)
+                        ((WebViewActivity) getActivity()).viewPager.isWebViewZoomed = true;
                 } else if (newScale < initScale) {
                     zoomed = false;//pinch zoom out
-                    ((WebViewActivity) getActivity()).viewPager.isWebViewZoomed = false;
+                    if (getActivity() instanceof WebViewActivity)
+                        ((WebViewActivity) getActivity()).viewPager.isWebViewZoomed = false;
                 }
             }
             super.onScaleChanged(view, oldScale, newScale);

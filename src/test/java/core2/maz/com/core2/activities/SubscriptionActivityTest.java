@@ -6,6 +6,7 @@ import static core2.maz.com.core2.AppTestSupport.signUp;
 import static core2.maz.com.core2.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -32,10 +34,12 @@ import core2.maz.com.core2.application.MyApplication;
 import core2.maz.com.core2.constants.AppConstants;
 import core2.maz.com.core2.constants.Constant;
 import core2.maz.com.core2.managers.AppFeedManager;
+import core2.maz.com.core2.managers.CachingManager;
 import core2.maz.com.core2.managers.MeteringManager;
 import core2.maz.com.core2.model.LoginResponseModel;
 import core2.maz.com.core2.model.PurchaseBean;
 import core2.maz.com.core2.purchases.PurchaseHelper;
+import core2.maz.com.core2.responsemodel.LoginUiMetaData;
 import core2.maz.com.core2.usersync.PurchaseSynUtils;
 
 import org.junit.After;
@@ -102,6 +106,20 @@ public class SubscriptionActivityTest {
         // Leaving the window without buying answers "cancelled".
         activity.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void withoutTheLoginColoursAndLinksThePlansStayReadableAndTheLinksOpenNothing() throws Exception {
+        LoginUiMetaData metaData = CachingManager.getLoginUiMetaData();
+        metaData.setUnifiedLoginColor(null);
+        metaData.setUnifiedLoginUrls(null);
+        SubscriptionActivity activity = window().get();
+        assertNotEquals(Color.TRANSPARENT, ((TextView) activity.findViewById(R.id.textViewSubsLeftLabel2)).getCurrentTextColor());
+        assertNotEquals(Color.TRANSPARENT, ((TextView) activity.findViewById(R.id.textViewMembershipOptions)).getCurrentTextColor());
+
+        activity.findViewById(R.id.textViewMembershipPrivacyPolicy).performClick();
+        activity.findViewById(R.id.textViewMembershipTermsOfUse).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

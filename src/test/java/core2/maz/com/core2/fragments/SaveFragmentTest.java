@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -57,8 +58,10 @@ public class SaveFragmentTest {
         assertTrue(login.getBooleanExtra("isFirstSave", false));
         assertTrue(CachingManager.getSaveList().isEmpty());
 
+        // Signed in, the log-in screen hands back the save it was opened for, which its section takes up.
         LoginResponseModel user = signUp("saver" + System.nanoTime() + "@example.com");
-        cards.findViewHolderForAdapterPosition(a4).itemView.findViewById(R.id.saveIcon).performClick();
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, new Intent().putExtras(login.getExtras()));
+        idle();
         assertEquals(Collections.singletonList("a4"), CachingManager.getSaveList());
         File copy = new File(FileManager.getFolderOnExternalDirectory("Archive"), "a4.html");
         assertTrue(waitFor(() -> savedOnServer(user).contains("a4") && copy.exists()));

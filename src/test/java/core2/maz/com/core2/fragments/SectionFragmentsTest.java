@@ -5,6 +5,7 @@ import static core2.maz.com.core2.AppTestSupport.idle;
 import static core2.maz.com.core2.AppTestSupport.rows;
 import static core2.maz.com.core2.AppTestSupport.shownLevel;
 import static core2.maz.com.core2.AppTestSupport.signUp;
+import static core2.maz.com.core2.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import core2.maz.com.core2.AppTestSupport;
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.activities.MainActivity;
 import core2.maz.com.core2.adapter.CardFragmentAdapter;
@@ -34,6 +36,7 @@ import core2.maz.com.core2.managers.CachingManager;
 import core2.maz.com.core2.managers.FileManager;
 import core2.maz.com.core2.managers.MeteringManager;
 import core2.maz.com.core2.model.Menu;
+import core2.maz.com.core2.stubserver.LocalServer;
 import core2.maz.com.core2.utills.AppUtils;
 import core2.maz.com.core2.web.WebViewActivity;
 
@@ -47,6 +50,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Set;
 
 /**
@@ -121,6 +125,45 @@ public class SectionFragmentsTest {
         TextView percentage = adapter.getRegisteredFragment(2).getView().findViewById(R.id.downloadPercentage);
         assertEquals(View.VISIBLE, percentage.getVisibility());
         assertEquals("40%", percentage.getText().toString());
+    }
+
+    @Test
+    public void aMosaicShowsTheDownloadOfAnItemOnTheRightOfARow() throws Exception {
+        MainActivity main = home(null);
+        int more = main.positionList.indexOf("more");
+        shownLevel(main, more);
+        // The detail section as a mosaic: d1 alone, then m-mosaic and the PDF d2 side by side.
+        AppFeedManager.getItem("m-detail").setLayout("mosaic");
+        ((BaseFragment) main.sectionFragment.get(more)).replaceFragment("Detail", more, AppFeedManager.getMenus("m-detail"), "mosaic", "m-detail");
+        idle();
+        RecyclerFragment mosaic = (RecyclerFragment) main.mStacks.get(more).peek();
+        RecyclerView rows = rows(mosaic.getView());
+        AppFeedManager.progressMap.put("d2", 40);
+        mosaic.onProgressUpdate();
+        rows(mosaic.getView());
+        TextView percentage = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mosaicCell2).findViewById(R.id.downloadPercentage);
+        assertEquals(View.VISIBLE, percentage.getVisibility());
+        assertEquals("40%", percentage.getText().toString());
+    }
+
+    @Test
+    public void aGridKeepsItsRowsWhenARefreshFindsItsSectionEmpty() throws Exception {
+        MainActivity main = home(null);
+        GridFragment grid = (GridFragment) shownLevel(main, main.positionList.indexOf("issues"));
+        // The publisher has emptied the Issues section.
+        Path data = Files.createTempDirectory("emptied");
+        Files.createDirectories(data.resolve("core2app/sections"));
+        Files.write(data.resolve("core2app/sections/issues.json"), "{\"items\": []}".getBytes(StandardCharsets.UTF_8));
+        LocalServer emptied = LocalServer.start(data.toString());
+        System.setProperty("core2.server", emptied.baseUrl());
+        try {
+            grid.onRefresh();
+            assertTrue(waitFor(() -> grid.menus.isEmpty()));
+        } finally {
+            System.setProperty("core2.server", AppTestSupport.server().baseUrl());
+            emptied.stop();
+        }
+        assertEquals(4, rows(grid.getView()).getAdapter().getItemCount());
     }
 
     @Test

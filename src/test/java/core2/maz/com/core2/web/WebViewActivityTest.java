@@ -9,13 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
 import core2.maz.com.core2.AppTestSupport;
 import core2.maz.com.core2.R;
+import core2.maz.com.core2.activities.MainActivity;
 import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.constants.Constant;
 import core2.maz.com.core2.fragments.WebViewFragment;
 import core2.maz.com.core2.login.LoginActivity;
 import core2.maz.com.core2.managers.AppFeedManager;
@@ -39,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Job 3: an article opens in WebViewActivity from the intent the home screen builds, and the
@@ -49,7 +57,7 @@ import java.util.ArrayList;
 @Config(shadows = WebViewActivityTest.TallPageWebView.class)
 public class WebViewActivityTest {
 
-    /** A web engine's layout: the view takes the room it is given, the page is 3000 px tall. */
+    /** A web engine's layout: the view takes the room it is given, the page is 3000 CSS px tall. */
     @Implements(WebView.class)
     public static class TallPageWebView extends ShadowWebView {
         @RealObject
@@ -95,6 +103,7 @@ public class WebViewActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void articleOpensFromTheHomeScreenAndItsReadingSpotIsRemembered() {
         ArrayList<Menu> news = AppFeedManager.getMenus("news");
         Intent intent = AppTestSupport.launchIntent(news, 1, 10, "", false);
@@ -111,7 +120,9 @@ public class WebViewActivityTest {
 
         int height = page.webView.getHeight();
         assertTrue(height > 0);
-        page.webView.scrollTo(0, (3000 - height) / 2);
+        // On this screen a CSS pixel is two of the view's.
+        int content = Math.round(3000 * reader.getResources().getDisplayMetrics().density);
+        page.webView.scrollTo(0, (content - height) / 2);
         // The progress line at the top is half the width.
         assertEquals(View.VISIBLE, page.rememberSpot.getVisibility());
         assertEquals(page.webView.getMeasuredWidth() / 2, page.rememberSpot.getLayoutParams().width, 1);
@@ -126,7 +137,36 @@ public class WebViewActivityTest {
         assertEquals(0, page.webView.getScrollY());
         shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, news.get(1).getContentUrl());
         settle();
-        assertEquals((3000 - height) / 2, page.webView.getScrollY(), 2);
+        assertEquals((content - height) / 2, page.webView.getScrollY(), 2);
+    }
+
+    @Test
+    public void aWebMenusPictureIsShownWholeAndZoomsInTheReaderAndOnTheHomeScreen() {
+        String picture = AppTestSupport.server().baseUrl() + "/core2app/images/cover.png";
+        Menu web = new Menu();
+        web.setIdentifier("w1");
+        web.setType("web");
+        web.setTitle("Cover");
+        web.setContentUrl(picture);
+        WebViewActivity reader = Robolectric.buildActivity(WebViewActivity.class,
+                AppTestSupport.launchIntent(new ArrayList<>(Collections.singletonList(web)), 0, 10, "", false)).setup().get();
+        settle();
+        WebView view = page(reader).webView;
+        // The page around the picture has '#' colours in its style; all of it reaches the web view.
+        assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("<img src=\"" + picture + "\"/>"));
+        shadowOf(view).getWebViewClient().onScaleChanged(view, 1f, 2f);
+        assertTrue(reader.viewPager.isWebViewZoomed);
+
+        // As a section's page on the home screen, a pinch and the next touch zoom the page alone.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebViewFragment section = new WebViewFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(Constant.MENU_KEY, web);
+        arguments.putBoolean("is_section_key", true);
+        section.setArguments(arguments);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, section).commitNow();
+        shadowOf(section.webView).getWebViewClient().onScaleChanged(section.webView, 1f, 2f);
+        assertFalse(section.onDown(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 
     @Test
@@ -152,9 +192,17 @@ public class WebViewActivityTest {
         assertTrue(login.getBooleanExtra("isFirstSave", false));
         assertTrue(CachingManager.getSaveList().isEmpty());
 
-        // A web link in an article opens in place; an app link without an app opens nothing.
+        // A web link in an article opens in place; an app link opens its app, and without one nothing.
         WebView web = page(reader).webView;
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.publisher.example/privacy"));
+        ResolveInfo maps = new ResolveInfo();
+        maps.activityInfo = new ActivityInfo();
+        maps.activityInfo.packageName = "com.example.maps";
+        maps.activityInfo.name = "MapActivity";
+        shadowOf(reader.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("geo://place/1")).addCategory(Intent.CATEGORY_BROWSABLE), maps);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://place/1#Intent;scheme=geo;end"));
+        assertEquals("geo://place/1", shadowOf(reader).getNextStartedActivity().getDataString());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://open/#Intent;scheme=other;end"));
         assertNull(shadowOf(reader).getNextStartedActivity());
 
