@@ -69,6 +69,7 @@ import core2.maz.com.core2.utills.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class ImageViewActivity extends BaseActivity implements GoogleBroadcastReceiver.IabBroadcastListener,
         View.OnClickListener, CustomDialog.OnSaveCroppedImage {
@@ -172,7 +173,7 @@ public class ImageViewActivity extends BaseActivity implements GoogleBroadcastRe
         // Condition Checking
         if (parent != null && parent.isLocked() && !isLocked) {
             // add parent id in consumedFeed
-            if (!PersistentManager.getConsumedFeed().contains(parent.getIdentifier())) {
+            if (!Arrays.asList(PersistentManager.getConsumedFeed().split(",")).contains(parent.getIdentifier())) {
                 PersistentManager.setConsumedFeed(PersistentManager.getConsumedFeed() + "," + parent.getIdentifier());
             }
         }

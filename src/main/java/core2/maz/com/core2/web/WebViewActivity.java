@@ -62,6 +62,7 @@ import core2.maz.com.core2.utills.UiUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The article reader: a pager of WebViewFragment pages with a bottom bar (share, clip, save,
@@ -151,7 +152,7 @@ public class WebViewActivity extends BaseActivity implements IWebView, CustomDia
                 new IntentFilter(Constant.PURCHASE_SUCCESS_BROADCAST_EVENT));
         // A locked feed opened while unlocked counts as consumed.
         if (parent != null && parent.isLocked() && !isLocked
-                && !PersistentManager.getConsumedFeed().contains(parent.getIdentifier())) {
+                && !Arrays.asList(PersistentManager.getConsumedFeed().split(",")).contains(parent.getIdentifier())) {
             PersistentManager.setConsumedFeed(PersistentManager.getConsumedFeed() + "," + parent.getIdentifier());
         }
     }
