@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 4: the image viewer opened from the home screen pages through its feed's images (the
+ * The image viewer opened from the home screen pages through its feed's images (the
  * features section has two), loads each from the local server, and shares, clips and comments.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 5: a PDF opened from the home screen is downloaded from the local server and shown a page
+ * A PDF opened from the home screen is downloaded from the local server and shown a page
  * at a time with its thumbnails; the reader keeps its page, also when opened again. The data set's issue1.pdf has two
  * pages; "p1" is locked behind an in-app purchase, "ap1" is a page set of the timed "m1" issue.
  */

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.Collection;
 
 /**
- * Job 6: the video player opened from the home screen plays its feed's videos one after the
+ * The video player opened from the home screen plays its feed's videos one after the
  * other (the feed asks for a SpotX ad before each; none is served) and remembers where the
  * viewer stopped. The data set's videos are a 10 s HLS playlist.
  */

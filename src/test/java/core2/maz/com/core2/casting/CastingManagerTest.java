@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 6, casting: no Cast device is ever found here, so there is no session and nothing is sent;
+ * Casting: no Cast device is ever found here, so there is no session and nothing is sent;
  * the queue a session would get holds only the videos of a mixed list, from the chosen one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Job 3: an article opens in WebViewActivity from the intent the home screen builds, and the
+ * An article opens in WebViewActivity from the intent the home screen builds, and the
  * reader keeps its place. Robolectric's web view lays nothing out, so the shadow below stands in
  * for a web engine's layout.
  */
