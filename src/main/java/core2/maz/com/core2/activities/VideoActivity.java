@@ -837,7 +837,7 @@ public class VideoActivity extends BaseActivity implements ExoPlayer.EventListen
                 while (iterator.hasNext()) {
                     Map.Entry next = (Map.Entry) iterator.next();
                     keyName = (String) next.getKey();
-                    Object value = (Object) next.getValue();
+                    Object value = next.getValue();
                     try {
                         if (keysList.contains(keyName) && !AppUtils.isEmpty(value)) {
                             if (value instanceof String) {
