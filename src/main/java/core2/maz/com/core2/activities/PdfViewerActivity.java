@@ -223,8 +223,8 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
         thumbnailRecyclerView.setLayoutManager(horizontalLayoutManagaer);
 
 
-        File file1 = FileManager.getFolderOnExternalDirectory("Pdfs");
-        file = new File(file1, menu.getIdentifier() + ".pdf");
+        File folder = FileManager.getFolderOnExternalDirectory("Pdfs");
+        file = new File(folder, menu.getIdentifier() + ".pdf");
         // A download of this same identifier is already tracked in progressMap and is not at 100.
         // This screen only mirrors that progress and does not start a second download.
         if (AppFeedManager.progressMap != null && !AppFeedManager.progressMap.isEmpty() && AppFeedManager.progressMap.containsKey(menu.getIdentifier()) && AppFeedManager.progressMap.get(menu.getIdentifier()) != 100) {
@@ -245,10 +245,10 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 mProgressDialog.dismiss();
                                 thumbnailRecyclerView.setVisibility(View.VISIBLE);
-                                File file3 = FileManager.getFolderOnExternalDirectory("Pdfs");
-                                File file2 = new File(file3, menu.getIdentifier() + ".pdf");
-                                if (file2.exists()) {
-                                    setPDFView(file2, savedInstance);
+                                File pdfFolder = FileManager.getFolderOnExternalDirectory("Pdfs");
+                                File pdfFile = new File(pdfFolder, menu.getIdentifier() + ".pdf");
+                                if (pdfFile.exists()) {
+                                    setPDFView(pdfFile, savedInstance);
                                     downloadComplete = true;
                                     timer.cancel();
                                 }
@@ -411,11 +411,11 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
             }
         }, core));
         if (menu != null && !TextUtils.isEmpty(menu.getIdentifier())) {
-            SharedPreferences preferences1 = getSharedPreferences(AppConstants.PDF_SHARED_PREFERENC_KEY, Context.MODE_PRIVATE);
+            SharedPreferences pdfPreferences = getSharedPreferences(AppConstants.PDF_SHARED_PREFERENC_KEY, Context.MODE_PRIVATE);
             // A page stored under the shared PDF preference key takes precedence. When it is above
             // zero it is copied into this activity's own preferences, which are the ones read
             // below and written in onPause.
-            int pdpageNumber = preferences1.getInt("page" + menu.getIdentifier() + ".pdf", 0);
+            int pdpageNumber = pdfPreferences.getInt("page" + menu.getIdentifier() + ".pdf", 0);
             if (pdpageNumber > 0) {
                 SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
@@ -594,8 +594,8 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
                     SplitterBean splitterBean = getRemainingTextData();
                     millis = timed;
                     PersistentManager.setFeedUnLockedTime(ctaMenu.getIdentifier(), String.valueOf(millis));
-                    String time1 = AppUtils.convertSecondsToMinutes(millis);
-                    tv_time_view_price_text.setText(time1);
+                    String text = AppUtils.convertSecondsToMinutes(millis);
+                    tv_time_view_price_text.setText(text);
                     if (splitterBean != null && splitterBean.isDelimeterAvailable()) {
                         if (!TextUtils.isEmpty(splitterBean.getLeftContentPart())) {
                             tv_time_view_left.setVisibility(View.VISIBLE);
@@ -923,13 +923,13 @@ public class PdfViewerActivity extends BaseActivity implements View.OnClickListe
             if (AppFeedManager.progressMap != null && !AppFeedManager.progressMap.isEmpty()) {
                 if (!AppFeedManager.progressMap.containsKey(menu.getIdentifier())) {
                     File folder = FileManager.getFolderOnExternalDirectory("Pdfs");
-                    File file1 = new File(folder, menu.getIdentifier() + ".pdf");
-                    file1.delete();
+                    File pdfFile = new File(folder, menu.getIdentifier() + ".pdf");
+                    pdfFile.delete();
                 }
             } else {
                 File folder = FileManager.getFolderOnExternalDirectory("Pdfs");
-                File file1 = new File(folder, menu.getIdentifier() + ".pdf");
-                file1.delete();
+                File pdfFile = new File(folder, menu.getIdentifier() + ".pdf");
+                pdfFile.delete();
             }
         }
         finish();
