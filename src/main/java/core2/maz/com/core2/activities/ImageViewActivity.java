@@ -645,55 +645,55 @@ public class ImageViewActivity extends BaseActivity implements GoogleBroadcastRe
     }
 
     /**
-     * Toggles the saved state of menu1. Task mode 1 goes with adding to the save list and mode 2
-     * with removing from it. The icon is switched at once, without waiting for the task.
+     * Toggles the saved state of the given item. Task mode 1 goes with adding to the save list and
+     * mode 2 with removing from it. The icon is switched at once, without waiting for the task.
      */
-    private void handleSaveAction(Menu menu1) {
-        if (menu1 != null) {
+    private void handleSaveAction(Menu item) {
+        if (item != null) {
             if (CachingManager.getSaveList() == null
                     || CachingManager.getSaveList().isEmpty()) {
 
                 CachingManager.setSaveOrUnSavedIcon(mImageViewSaveArticle, true,
                         R.drawable.img_save_filled_icon, ImageViewActivity.this);
-                new HandleSaveAsynkTask(menu1,
+                new HandleSaveAsynkTask(item,
                         1).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR);
-                AppUtils.addSaveitem(menu1);
+                AppUtils.addSaveitem(item);
 
                 GoogleAnalyaticHandler.logEventToGA(
                         "Save",
                         "Save",
-                        GoogleAnalyaticHandler.getItemPath(menu1)
+                        GoogleAnalyaticHandler.getItemPath(item)
                 );
 
             } else {
                 if (!CachingManager.getSaveList().contains(
-                        menu1.getIdentifier())) {
+                        item.getIdentifier())) {
                     // hpub items also fetch their zip so the saved copy can open offline from the
                     // downloaded archive.
-                    if (menu1.getType() != null && menu1.getType().equalsIgnoreCase("hpub")) {
-                        new DownloadZipAynkTask(menu1.getSourceUrl(), menu1.getIdentifier(), true).
+                    if (item.getType() != null && item.getType().equalsIgnoreCase("hpub")) {
+                        new DownloadZipAynkTask(item.getSourceUrl(), item.getIdentifier(), true).
                                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
 
-                    new HandleSaveAsynkTask(menu1,
+                    new HandleSaveAsynkTask(item,
                             1).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR);
-                    AppUtils.addSaveitem(menu1);
+                    AppUtils.addSaveitem(item);
                     CachingManager
                             .setSaveOrUnSavedIcon(mImageViewSaveArticle, true,
                                     R.drawable.img_save_filled_icon, ImageViewActivity.this);
                     GoogleAnalyaticHandler.logEventToGA(
                             "Save",
                             "Save",
-                            GoogleAnalyaticHandler.getItemPath(menu1)
+                            GoogleAnalyaticHandler.getItemPath(item)
                     );
                 } else {
-                    new HandleSaveAsynkTask(menu1,
+                    new HandleSaveAsynkTask(item,
                             2).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR);
 
-                    AppUtils.removeSaveitem(menu1);
+                    AppUtils.removeSaveitem(item);
                     CachingManager.setSaveOrUnSavedIcon(mImageViewSaveArticle,
                             false, R.drawable.img_save_white, ImageViewActivity.this);
                     if (parent != null) {
@@ -703,7 +703,7 @@ public class ImageViewActivity extends BaseActivity implements GoogleBroadcastRe
                     GoogleAnalyaticHandler.logEventToGA(
                             "Save",
                             "Archive from Saved/Queue",
-                            menu1.getTitle());
+                            item.getTitle());
                     // Opened from the save list, an unsaved page is dropped from the pager. When
                     // none are left the activity closes; otherwise the page that slid into place
                     // gets its image and save icon.
@@ -1134,14 +1134,14 @@ public class ImageViewActivity extends BaseActivity implements GoogleBroadcastRe
         });
         // contentUrl is preferred and image is the fallback. If both are null, nothing is loaded
         // and the remember-spot view stays hidden.
-        String add_data = menus.get(position).getContentUrl();
-        if (add_data == null) {
-            add_data = menus.get(position).getImage();
+        String imageUrl = menus.get(position).getContentUrl();
+        if (imageUrl == null) {
+            imageUrl = menus.get(position).getImage();
         }
-        if (add_data != null) {
+        if (imageUrl != null) {
             AppUtils.showProgressBar(progressBar);
             Glide.with(pageView.getContext())
-                    .load(add_data).override(size, size).listener(new RequestListener<String, GlideDrawable>() {
+                    .load(imageUrl).override(size, size).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     AppUtils.hideProgressBar(progressBar);
