@@ -195,7 +195,6 @@ public class ImageViewActivity extends BaseActivity implements GoogleBroadcastRe
     private void onlyImageMenu() {
         ArrayList<Menu> list = new ArrayList<>();
         list.addAll(menus);
-        Menu intentMenu = this.intentMenu;
         menus.clear();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getType().equals("image"))
