@@ -42,6 +42,7 @@ import core2.maz.com.core2.R;
 import core2.maz.com.core2.adapter.CustomPagerAdapter;
 import core2.maz.com.core2.cache.ApplicationCache;
 import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.constants.Constant;
 import core2.maz.com.core2.fragments.SaveFragment;
 import core2.maz.com.core2.managers.AppFeedManager;
 import core2.maz.com.core2.managers.CachingManager;
@@ -1013,7 +1014,7 @@ public class ImageViewActivity extends BaseActivity implements GoogleBroadcastRe
             } else {
                 finish();
             }
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             if (resultCode == RESULT_OK) {
                 showDialog(getModel().getContentUrl(), getModel().getTitle());
             }
@@ -1021,7 +1022,7 @@ public class ImageViewActivity extends BaseActivity implements GoogleBroadcastRe
             handlingOnCancelEvent(requestCode, resultCode, data);
         } else if (requestCode == 1002) {
             handlingOnCancelEvent(requestCode, resultCode, data);
-        } else if (requestCode == 10003) {
+        } else if (requestCode == Constant.LOGIN_REQUEST_CODE) {
             // The identifier names the item whose save prompted login; a login that hands back no
             // extras leaves it to the page still shown. Access is checked again before saving:
             // with metering on, through the metering rule only; without it, through the lock state
