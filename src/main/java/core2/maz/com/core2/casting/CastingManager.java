@@ -22,7 +22,7 @@ public class CastingManager {
     private static CastContext mCastContext;
     private CastSession mCastSession;
     private boolean isFake;
-    private MediaQueueItem[] mediaQueueItems1;
+    private MediaQueueItem[] mediaQueueItems;
     private int currentItem;
 
     private CastingManager() {
@@ -98,10 +98,10 @@ public class CastingManager {
         this.mCastSession = mCastSession;
     }
 
-    public MediaQueueItem[] getSelectedMedia(ArrayList<Menu> menus1) {
-        MediaQueueItem[] mediaItems = new MediaQueueItem[menus1.size()];
-        for (int j = 0; j < menus1.size(); j++) {
-            Menu m = menus1.get(j);
+    public MediaQueueItem[] getSelectedMedia(ArrayList<Menu> menus) {
+        MediaQueueItem[] mediaItems = new MediaQueueItem[menus.size()];
+        for (int j = 0; j < menus.size(); j++) {
+            Menu m = menus.get(j);
             MediaMetadata movieMetadata = new MediaMetadata(1);
             if (!isFake) {
                 if (m.getTitle() != null) {
@@ -126,7 +126,7 @@ public class CastingManager {
             mediaItems[j] = new MediaQueueItem.Builder(mediaInfo).build();
         }
         // Keeps the last built queue in the instance as well as returning it.
-        mediaQueueItems1 = mediaItems;
+        mediaQueueItems = mediaItems;
         return mediaItems;
     }
 
