@@ -195,8 +195,7 @@ public class WebViewPresenter implements IWebViewPresenter {
         // "issue" maps to issue.pdf inside the external "Pdfs" folder. The file itself is not
         // created here.
         File parentFilePath = FileManager.getFolderOnExternalDirectory("Pdfs");
-        File filePath = new File(parentFilePath, pdfName + ".pdf");
-        return filePath;
+        return new File(parentFilePath, pdfName + ".pdf");
     }
 
     @Override
