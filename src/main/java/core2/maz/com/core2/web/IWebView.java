@@ -30,7 +30,7 @@ public interface IWebView {
 
     void goToLoginActivity();
 
-    void setWebResult(int requestCode);
+    void setWebResult(int resultCode);
 
     ArrayList<Menu> getMenuList();
 

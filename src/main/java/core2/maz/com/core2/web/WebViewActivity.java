@@ -494,8 +494,8 @@ public class WebViewActivity extends BaseActivity implements IWebView, CustomDia
     }
 
     @Override
-    public void setWebResult(int requestCode) {
-        setResult(requestCode);
+    public void setWebResult(int resultCode) {
+        setResult(resultCode);
         finish();
     }
 
