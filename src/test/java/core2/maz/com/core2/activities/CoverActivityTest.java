@@ -31,7 +31,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Job 7: an hpub issue that is not on the device yet opens on its cover (from a deep link to one
+ * An hpub issue that is not on the device yet opens on its cover (from a deep link to one
  * of its articles); Download fetches and unpacks the zip from the local server, and the issue's
  * chapters open in the reader. "h2" (Issue 3) has the article "c1", the id of its book's chapter.
  */

@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The home screen (job 2, browse): its tabs, a tab's back stack, a row tap opening the viewer of
+ * The home screen: its tabs, a tab's back stack, a row tap opening the viewer of
  * the item's type, and the deep links it follows (sponsor action, notification, in-app links).
  */
 @RunWith(RobolectricTestRunner.class)

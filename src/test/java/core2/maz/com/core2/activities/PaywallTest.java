@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 /**
- * Job 8, the paywall on the home screen's real row taps: metering (the feed's 3 free views, the
+ * The paywall on the home screen's real row taps: metering (the feed's 3 free views, the
  * registration wall after 2, the paywall once they are used, the meter kept on the server) and,
  * in a feed without metering, the CTA bar with the timed-access countdown. The publisher locks
  * the News section (a1, a2 and img1) in each test.

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 11: PrintSubActivity's forms (one per subscriber log-in type of the feed) checked against
+ * PrintSubActivity's forms (one per subscriber log-in type of the feed) checked against
  * the publisher's subscribers on the local server, and the credentials linked to the app user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +157,7 @@ public class PrintSubActivityTest {
         }
         EditText address2 = form.findViewById(R.id.address2);
         EditText city = form.findViewById(R.id.city);
-        // The done button's check, then the submit that follows the consent screen (issue 10).
+        // The done button's check, then the submit that follows the consent screen.
         done(form);
         assertNotNull(address2.getError());
         assertNull(city.getError());
@@ -177,7 +177,7 @@ public class PrintSubActivityTest {
         done(form);
         // Without consent the done button opens the consent screen first.
         assertEquals(616, shadowOf(form).getNextStartedActivityForResult().requestCode);
-        // Any other screen's answer resubmits the type 6 form as it stands (issue 10).
+        // Any other screen's answer resubmits the type 6 form as it stands.
         form.onActivityResult(1000, Activity.RESULT_CANCELED, null);
         answer("Welcome, Ada");
         assertTrue(form.isFinishing());

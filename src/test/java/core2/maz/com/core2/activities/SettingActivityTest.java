@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 13: the settings screen's account, restore, downloads and privacy-policy rows. */
+/** The settings screen's account, restore, downloads and privacy-policy rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

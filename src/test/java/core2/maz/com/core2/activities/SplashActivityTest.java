@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 1, start without the server: SplashActivity falls back to the feed's offline copy. */
+/** Start without the server: SplashActivity falls back to the feed's offline copy. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

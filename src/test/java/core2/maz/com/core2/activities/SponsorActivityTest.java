@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1: the sponsor screen, its action, and the consent screen it opens when due. */
+/** The sponsor screen, its action, and the consent screen it opens when due. */
 @RunWith(RobolectricTestRunner.class)
 public class SponsorActivityTest {
 

@@ -56,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 
 /**
- * Job 9: the subscription window (SubscriptionActivity with MembershipFragment) as the paywall
+ * The subscription window (SubscriptionActivity with MembershipFragment) as the paywall
  * opens it, buying and restoring through Google Play (or the Amazon store of the Amazon variant),
  * and the receipt sent to the server. Play is absent unless a test binds its own store
  * (PlayStore), which sells only what the test lets it; Amazon's sells only what the test records.

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the GDPR consent screen shows the feed's text and stores the answer. */
+/** The GDPR consent screen shows the feed's text and stores the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class DataPrivacyActivityTest {
 
