@@ -435,7 +435,7 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
             bundle.putString("event_type", eventType);
             bundle.putString("deep_link_content_url", deepLinkContentUrl);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 60);
+            startActivityForResult(intent, Constant.LOGIN_REQUEST_CODE_FOR_CTA);
         }
     }
 
@@ -454,7 +454,7 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
             bundle.putString("event_type", eventType);
             bundle.putString("deep_link_content_url", deepLinkContentUrl);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 10003);
+            startActivityForResult(intent, Constant.LOGIN_REQUEST_CODE);
         }
     }
 
@@ -466,7 +466,7 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
         if (AppUtils.isEmpty(item))
             return;
 
-        if (keyOne == 10) {
+        if (keyOne == Constant.WEB_TYPE) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("menus", item);
             intent.putExtra("menu", item.get(position));
@@ -482,7 +482,7 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
                 intent.putExtra("isComingFromDeepLink", keyFive);
             }
             startActivity(intent);
-        } else if (keyOne == 20) { //navigate to pdf screen
+        } else if (keyOne == Constant.PDF_TYPE) { //navigate to pdf screen
             Intent intent = new Intent(this, PdfViewerActivity.class);
             intent.putExtra("Menu", item.get(position));
             intent.putExtra("position", position);
@@ -491,7 +491,7 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
                 intent.putExtra(keyTwo, keyThree);
             }
             startActivity(intent);
-        } else if (keyOne == 30) { //video screen
+        } else if (keyOne == Constant.VIDEO_TYPE) { //video screen
 
             Menu menu;
             ArrayList<Menu> playList;
@@ -549,7 +549,7 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
                 startActivity(intent);
 
             }
-        } else if (keyOne == 40) {
+        } else if (keyOne == Constant.IMAGE_TYPE) {
             Intent intent = new Intent(this, ImageViewActivity.class);
             intent.putExtra("menu", item.get(position));
             intent.putExtra("position", position);
@@ -558,7 +558,7 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
                 intent.putExtra(keyTwo, keyThree);
             }
             startActivity(intent);
-        } else if (keyOne == 50) {
+        } else if (keyOne == Constant.IMAGE_VIEW_TYPE) {
             Intent intent = new Intent(this, ImageViewActivity.class);
             intent.putExtra("menu", item.get(position));
             intent.putExtra("position", position);
@@ -576,7 +576,7 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
      * a missing parent counts as unlocked rather than stopping.
      */
     public void launchActivityWithKey(ArrayList<ItemNAd> item, int position, int keyOne, String keyTwo, boolean keyThree, boolean keyFour) {
-        if (keyOne == 10) {
+        if (keyOne == Constant.WEB_TYPE) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("menu", item.get(position));
             intent.putExtra("position", position);
@@ -588,7 +588,7 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
                 intent.putExtra("isComingFromDeepLink", keyFour);
             }
             startActivity(intent);
-        } else if (keyOne == 20) { //navigate to pdf screen
+        } else if (keyOne == Constant.PDF_TYPE) { //navigate to pdf screen
             Intent intent = new Intent(this, PdfViewerActivity.class);
             intent.putExtra("position", position);
             intent.putExtra("Menu", item.get(position));
@@ -597,7 +597,7 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
                 intent.putExtra(keyTwo, keyThree);
             }
             startActivity(intent);
-        } else if (keyOne == 30) { //video screen
+        } else if (keyOne == Constant.VIDEO_TYPE) { //video screen
             Menu menu;
             ArrayList playList;
             if ("fake".equalsIgnoreCase(((Menu) item.get(position)).getType())) {
@@ -648,7 +648,7 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
             }
 
 
-        } else if (keyOne == 40) {
+        } else if (keyOne == Constant.IMAGE_TYPE) {
             Intent intent = new Intent(this, ImageViewActivity.class);
             intent.putExtra("menu", item.get(position));
             intent.putExtra("menus", item);
