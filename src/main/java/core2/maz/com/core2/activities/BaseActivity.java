@@ -249,7 +249,7 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
 
                 if (!AppConstants.isAmazon && (menu.getMenuAccess() != null) && (menu.getMenuAccess().getIap() != null)) {
 
-                    String priceListforSku = (String) CachingManager.getPriceList().get(menu.getMenuAccess().getIap().getIdentifier());
+                    String priceListforSku = CachingManager.getPriceList().get(menu.getMenuAccess().getIap().getIdentifier());
                     if (priceListforSku != null) {
                         tv_iap_price_text.setVisibility(View.VISIBLE);
                         tv_iap_price_text.setText(priceListforSku);
@@ -541,7 +541,7 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
                 intent.putExtra("menu", playList.get(position));
                 intent.putExtra("position", position);
                 // Same key as above, so this second put replaces the first value.
-                intent.putExtra("menu", (Serializable) playList.get(position));
+                intent.putExtra("menu", playList.get(position));
                 if (keyThree) {
                     intent.putExtra(keyTwo, keyThree);
                 }
