@@ -375,8 +375,7 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
         c.setTime(dateObject);
         c.add(Calendar.DATE, days);
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd");
-        String currentDate = sdf.format(c.getTime());
-        return currentDate;
+        return sdf.format(c.getTime());
     }
 
     @Override

@@ -237,9 +237,7 @@ public class SponsorActivity extends AppCompatActivity {
         // Color.parseColor throws IllegalArgumentException if either gradient string is not a
         // parseable colour.
         int colors[] = new int[]{Color.parseColor(bgGradient.getTop()), Color.parseColor(bgGradient.getBottom())};
-        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-
-        return gradientDrawable;
+        return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
     }
 
     private void setSponsorImage() {
