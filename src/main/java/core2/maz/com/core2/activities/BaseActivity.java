@@ -327,23 +327,23 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
 
     /**
      * Turns "articles" into "article" when exactly one free view remains: 5 free and 4 viewed
-     * gives 1. Only the first spelling found (lower, title or upper case) is replaced. The same
-     * method also handles the right-hand part, despite the parameter name.
+     * gives 1. Only the first spelling found (lower, title or upper case) is replaced. It serves
+     * both the left-hand and the right-hand part.
      */
-    private String getMessageString(String leftContentPart, ViewModel metering) {
+    private String getMessageString(String contentPart, ViewModel metering) {
 
         int remainingCount = (metering.getFreeViews() - MeteringManager.getViewedCount());
         if (remainingCount == 1) {
-            if (leftContentPart.contains("articles")) {
-                leftContentPart = leftContentPart.replaceAll("articles", "article");
-            } else if (leftContentPart.contains("Articles")) {
-                leftContentPart = leftContentPart.replaceAll("Articles", "Article");
-            } else if (leftContentPart.contains("ARTICLES")) {
-                leftContentPart = leftContentPart.replaceAll("ARTICLES", "ARTICLE");
+            if (contentPart.contains("articles")) {
+                contentPart = contentPart.replaceAll("articles", "article");
+            } else if (contentPart.contains("Articles")) {
+                contentPart = contentPart.replaceAll("Articles", "Article");
+            } else if (contentPart.contains("ARTICLES")) {
+                contentPart = contentPart.replaceAll("ARTICLES", "ARTICLE");
             }
         }
 
-        return leftContentPart;
+        return contentPart;
     }
 
     @Override
@@ -458,39 +458,39 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
     }
 
     /**
-     * keyOne picks the screen: 10 web, 20 PDF, 30 video, 40 image. When keyThree is true, keyTwo
-     * is added as an extra set to true. An empty list opens nothing.
+     * viewType picks the screen: 10 web, 20 PDF, 30 video, 40 image. When hasExtra is true,
+     * extraKey is added as an extra set to true. An empty list opens nothing.
      */
-    public void launchActivity(ArrayList<Menu> item, int position, int keyOne, String keyTwo, boolean keyThree, boolean keyFour, boolean keyFive) {
+    public void launchActivity(ArrayList<Menu> item, int position, int viewType, String extraKey, boolean hasExtra, boolean isFromModule, boolean isComingFromDeepLink) {
         if (AppUtils.isEmpty(item))
             return;
 
-        if (keyOne == Constant.WEB_TYPE) {
+        if (viewType == Constant.WEB_TYPE) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("menus", item);
             intent.putExtra("menu", item.get(position));
             intent.putExtra("position", position);
             intent.setAction(Intent.ACTION_VIEW);
-            if (keyThree) {
-                intent.putExtra(keyTwo, keyThree);
+            if (hasExtra) {
+                intent.putExtra(extraKey, hasExtra);
             }
-            if (keyFour) {
+            if (isFromModule) {
                 intent.putExtra("isFromModule", true);
             }
-            if (keyFive) {
-                intent.putExtra("isComingFromDeepLink", keyFive);
+            if (isComingFromDeepLink) {
+                intent.putExtra("isComingFromDeepLink", isComingFromDeepLink);
             }
             startActivity(intent);
-        } else if (keyOne == Constant.PDF_TYPE) { //navigate to pdf screen
+        } else if (viewType == Constant.PDF_TYPE) { //navigate to pdf screen
             Intent intent = new Intent(this, PdfViewerActivity.class);
             intent.putExtra("Menu", item.get(position));
             intent.putExtra("position", position);
             intent.setAction(Intent.ACTION_VIEW);
-            if (keyThree) {
-                intent.putExtra(keyTwo, keyThree);
+            if (hasExtra) {
+                intent.putExtra(extraKey, hasExtra);
             }
             startActivity(intent);
-        } else if (keyOne == Constant.VIDEO_TYPE) { //video screen
+        } else if (viewType == Constant.VIDEO_TYPE) { //video screen
 
             Menu menu;
             ArrayList<Menu> playList;
@@ -541,29 +541,29 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
                 intent.putExtra("position", position);
                 // Same key as above, so this second put replaces the first value.
                 intent.putExtra("menu", playList.get(position));
-                if (keyThree) {
-                    intent.putExtra(keyTwo, keyThree);
+                if (hasExtra) {
+                    intent.putExtra(extraKey, hasExtra);
                 }
 
                 startActivity(intent);
 
             }
-        } else if (keyOne == Constant.IMAGE_TYPE) {
+        } else if (viewType == Constant.IMAGE_TYPE) {
             Intent intent = new Intent(this, ImageViewActivity.class);
             intent.putExtra("menu", item.get(position));
             intent.putExtra("position", position);
             intent.setAction(Intent.ACTION_VIEW);
-            if (keyThree) {
-                intent.putExtra(keyTwo, keyThree);
+            if (hasExtra) {
+                intent.putExtra(extraKey, hasExtra);
             }
             startActivity(intent);
-        } else if (keyOne == Constant.IMAGE_VIEW_TYPE) {
+        } else if (viewType == Constant.IMAGE_VIEW_TYPE) {
             Intent intent = new Intent(this, ImageViewActivity.class);
             intent.putExtra("menu", item.get(position));
             intent.putExtra("position", position);
             intent.setAction(Intent.ACTION_VIEW);
-            if (keyThree) {
-                intent.putExtra(keyTwo, keyThree);
+            if (hasExtra) {
+                intent.putExtra(extraKey, hasExtra);
             }
             startActivity(intent);
         }
@@ -571,32 +571,32 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
 
     /**
      * Same routing as launchActivity for mixed item and ad lists. The entry at position must be a
-     * Menu for the video branch. keyFour is the deep-link flag. There is no empty-list check, and
-     * a missing parent counts as unlocked rather than stopping.
+     * Menu for the video branch. There is no empty-list check, and a missing parent counts as
+     * unlocked rather than stopping.
      */
-    public void launchActivityWithKey(ArrayList<ItemNAd> item, int position, int keyOne, String keyTwo, boolean keyThree, boolean keyFour) {
-        if (keyOne == Constant.WEB_TYPE) {
+    public void launchActivityWithKey(ArrayList<ItemNAd> item, int position, int viewType, String extraKey, boolean hasExtra, boolean isComingFromDeepLink) {
+        if (viewType == Constant.WEB_TYPE) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("menu", item.get(position));
             intent.putExtra("position", position);
             intent.setAction(Intent.ACTION_VIEW);
-            if (keyThree) {
-                intent.putExtra(keyTwo, keyThree);
+            if (hasExtra) {
+                intent.putExtra(extraKey, hasExtra);
             }
-            if (keyFour) {
-                intent.putExtra("isComingFromDeepLink", keyFour);
+            if (isComingFromDeepLink) {
+                intent.putExtra("isComingFromDeepLink", isComingFromDeepLink);
             }
             startActivity(intent);
-        } else if (keyOne == Constant.PDF_TYPE) { //navigate to pdf screen
+        } else if (viewType == Constant.PDF_TYPE) { //navigate to pdf screen
             Intent intent = new Intent(this, PdfViewerActivity.class);
             intent.putExtra("position", position);
             intent.putExtra("Menu", item.get(position));
             intent.setAction(Intent.ACTION_VIEW);
-            if (keyThree) {
-                intent.putExtra(keyTwo, keyThree);
+            if (hasExtra) {
+                intent.putExtra(extraKey, hasExtra);
             }
             startActivity(intent);
-        } else if (keyOne == Constant.VIDEO_TYPE) { //video screen
+        } else if (viewType == Constant.VIDEO_TYPE) { //video screen
             Menu menu;
             ArrayList playList;
             if ("fake".equalsIgnoreCase(((Menu) item.get(position)).getType())) {
@@ -635,26 +635,26 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
                 intent.putExtra("menu", (Menu) playList.get(position));
                 intent.putExtra("position", position);
                 intent.putExtra("menu", (Serializable) playList.get(position));
-                if (keyThree) {
-                    intent.putExtra(keyTwo, keyThree);
+                if (hasExtra) {
+                    intent.putExtra(extraKey, hasExtra);
                 }
 
-                if (keyThree) {
-                    intent.putExtra(keyTwo, keyThree);
+                if (hasExtra) {
+                    intent.putExtra(extraKey, hasExtra);
                 }
 
                 startActivity(intent);
             }
 
 
-        } else if (keyOne == Constant.IMAGE_TYPE) {
+        } else if (viewType == Constant.IMAGE_TYPE) {
             Intent intent = new Intent(this, ImageViewActivity.class);
             intent.putExtra("menu", item.get(position));
             intent.putExtra("menus", item);
             intent.putExtra("position", position);
             intent.setAction(Intent.ACTION_VIEW);
-            if (keyThree) {
-                intent.putExtra(keyTwo, keyThree);
+            if (hasExtra) {
+                intent.putExtra(extraKey, hasExtra);
             }
             startActivity(intent);
         }
