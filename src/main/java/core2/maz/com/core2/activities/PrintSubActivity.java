@@ -121,8 +121,8 @@ public class PrintSubActivity extends AppCompatActivity {
      * login type index chosen by the caller.
      */
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_print_sub);
         aQuery = new AQuery(PrintSubActivity.this);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -235,8 +235,8 @@ public class PrintSubActivity extends AppCompatActivity {
             toolbarText.setText(headerTitle);
             FragmentManager fragmentManager = getSupportFragmentManager();
             // The second argument is always 1 here; the pager setups pass 1 or 2 to match bbType.
-            PrintSubLogin1 PrintSubLogin1 = core2.maz.com.core2.fragments.PrintSubLogin1.newInstance(SUBSCRIBER_LOGIN_TYPES.get(position), 1, position, headerTitle);
-            fragmentManager.beginTransaction().add(R.id.printSubFragmentContainer, PrintSubLogin1, null).commit();
+            PrintSubLogin1 printSubLogin = PrintSubLogin1.newInstance(SUBSCRIBER_LOGIN_TYPES.get(position), 1, position, headerTitle);
+            fragmentManager.beginTransaction().add(R.id.printSubFragmentContainer, printSubLogin, null).commit();
         }
 
         if (AppConstants.isBloomberg()) {
@@ -1014,9 +1014,9 @@ public class PrintSubActivity extends AppCompatActivity {
     /**
      * Encoding and hashing exceptions are printed and not shown to the user.
      */
-    private void validateSubscription(int Login) {
+    private void validateSubscription(int loginType) {
         try {
-            validateSub(Login);
+            validateSub(loginType);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
