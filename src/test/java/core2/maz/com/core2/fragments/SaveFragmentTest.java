@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Saved items (job 12): a card's save icon saves and unsaves an item on the server and as an
+ * Saved items: a card's save icon saves and unsaves an item on the server and as an
  * offline copy (HandleSaveAsynkTask, AppUtils), and the Saved tab lists and opens it.
  */
 @RunWith(RobolectricTestRunner.class)

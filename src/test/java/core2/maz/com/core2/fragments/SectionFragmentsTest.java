@@ -54,7 +54,7 @@ import java.nio.file.Path;
 import java.util.Set;
 
 /**
- * The section layouts of the home screen's tabs (job 2) and the rules of the detail, image
+ * The section layouts of the home screen's tabs and the rules of the detail, image
  * chooser and module sections. Sections of the "more" tab (stubs/data) carry the layouts the
  * feed's own tabs lack.
  */
