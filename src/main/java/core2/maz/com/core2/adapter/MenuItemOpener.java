@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import core2.maz.com.core2.activities.MainActivity;
 import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.constants.Constant;
 import core2.maz.com.core2.fragments.BaseFragment;
 import core2.maz.com.core2.managers.AppFeedManager;
 import core2.maz.com.core2.managers.MeteringManager;
@@ -111,13 +112,13 @@ public final class MenuItemOpener {
      */
     private static int getClickCode(String type) {
         if ("gallery".equals(type) || "article".equalsIgnoreCase(type) || "video".equals(type) || "hpub".equals(type)) {
-            return 10;
+            return Constant.WEB_TYPE;
         } else if ("image".equals(type)) {
-            return 40;
+            return Constant.IMAGE_TYPE;
         } else if ("pdf".equalsIgnoreCase(type) || "apdf".equalsIgnoreCase(type)) {
-            return 20;
+            return Constant.PDF_TYPE;
         } else if ("vid".equals(type) || "live".equalsIgnoreCase(type) || "fake".equals(type)) {
-            return 30;
+            return Constant.VIDEO_TYPE;
         }
         return 0;
     }

@@ -27,6 +27,7 @@ import core2.maz.com.core2.R;
 import core2.maz.com.core2.activities.MainActivity;
 import core2.maz.com.core2.adapter.ImageChooserAdapter;
 import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.constants.Constant;
 import core2.maz.com.core2.managers.AppFeedManager;
 import core2.maz.com.core2.managers.CachingManager;
 import core2.maz.com.core2.managers.GoogleAnalyaticHandler;
@@ -564,10 +565,10 @@ public class ImageChooserFragment extends MyFrag implements SwipeRefreshLayout.O
                 || "article".equalsIgnoreCase(currDeeplinkMenu.getType())
                 || "video".equals(currDeeplinkMenu.getType())
                 || "hpub".equals(currDeeplinkMenu.getType())) {
-             ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(), (MainActivity) mContext, menus, position, 10, "", false, false, true, itemNAds, "row_click", false);
+             ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(), (MainActivity) mContext, menus, position, Constant.WEB_TYPE, "", false, false, true, itemNAds, "row_click", false);
         } else if ("image".equals(currDeeplinkMenu.getType())) {
 
-            ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(), (MainActivity) mContext, menus, position, 40, "", false, false, true, itemNAds, "row_click", false);
+            ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(), (MainActivity) mContext, menus, position, Constant.IMAGE_TYPE, "", false, false, true, itemNAds, "row_click", false);
 
         } else if (currDeeplinkMenu.getType() != null && "menu".equals(currDeeplinkMenu.getType())) {
 
@@ -592,9 +593,9 @@ public class ImageChooserFragment extends MyFrag implements SwipeRefreshLayout.O
                 ((BaseFragment) getParentFragment()).replaceFragment(theme, sectionIdentifier, submenu, display, currDeeplinkMenu.getIdentifier());
             }
         } else if ("pdf".equalsIgnoreCase(currDeeplinkMenu.getType()) || "apdf".equalsIgnoreCase(currDeeplinkMenu.getType())) {
-            ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(), (MainActivity) mContext, menus, position, 20, "", false, false, true, itemNAds, "row_click", false);
+            ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(), (MainActivity) mContext, menus, position, Constant.PDF_TYPE, "", false, false, true, itemNAds, "row_click", false);
         } else if ("vid".equals(currDeeplinkMenu.getType()) || "live".equalsIgnoreCase(currDeeplinkMenu.getType()) || "fake".equals(currDeeplinkMenu.getType())) {
-            ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(), (MainActivity) mContext, menus, position, 30, "", false, false, true, itemNAds, "row_click", false);
+            ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(), (MainActivity) mContext, menus, position, Constant.VIDEO_TYPE, "", false, false, true, itemNAds, "row_click", false);
         }
     }
 

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.activities.MainActivity;
 import core2.maz.com.core2.adapter.ModularFragmentAdapter;
+import core2.maz.com.core2.constants.Constant;
 import core2.maz.com.core2.managers.AppFeedManager;
 import core2.maz.com.core2.managers.CachingManager;
 import core2.maz.com.core2.managers.GoogleAnalyaticHandler;
@@ -364,7 +365,7 @@ public class ModularFragment extends AbstractBaseFrament implements SwipeRefresh
         if(position == -1 || menuList == null || menuList.size()< position) return;
         int positionForMenu = MeteringManager.getPositionForMenu(menuList, encMenuIdentifier);
         ((MainActivity) getContext()).handleClickEvent(menuList.get(positionForMenu).getIdentifier(), (MainActivity) getContext(), menuList, positionForMenu,
-                10,"", false,true,true, null,  "row_click", false);
+                Constant.WEB_TYPE,"", false,true,true, null,  "row_click", false);
     }
 
     @Override

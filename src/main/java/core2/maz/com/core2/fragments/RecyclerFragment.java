@@ -35,6 +35,7 @@ import core2.maz.com.core2.adapter.MosaicFragmentAdapter;
 import core2.maz.com.core2.adapter.TextAdapter;
 import core2.maz.com.core2.constants.AppConfig;
 import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.constants.Constant;
 import core2.maz.com.core2.managers.AppFeedManager;
 import core2.maz.com.core2.managers.CachingManager;
 import core2.maz.com.core2.managers.CardViewCenterLayoutManager;
@@ -374,10 +375,10 @@ public class RecyclerFragment extends MyFrag implements SwipeRefreshLayout.OnRef
         // branch are ignored.
         if ("gallery".equals(currDeeplinkMenu.getType()) || "article".equalsIgnoreCase(currDeeplinkMenu.getType())
                 || "video".equals(currDeeplinkMenu.getType()) || "hpub".equals(currDeeplinkMenu.getType())) {
-            ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(), ((MainActivity) mContext), null, position, 10, "", false, false, false, itemNAds, "row_click", false);
+            ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(), ((MainActivity) mContext), null, position, Constant.WEB_TYPE, "", false, false, false, itemNAds, "row_click", false);
 
         } else if ("image".equals(currDeeplinkMenu.getType())) {
-            ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(), ((MainActivity) mContext), null, position, 40, "", false, false, false, itemNAds, "row_click", false);
+            ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(), ((MainActivity) mContext), null, position, Constant.IMAGE_TYPE, "", false, false, false, itemNAds, "row_click", false);
 
         } else if (currDeeplinkMenu.getType() != null && "menu".equals((currDeeplinkMenu.getType()))) {
             // A menu with a stored last-viewed URL opens that link and returns without pushing a
@@ -401,10 +402,10 @@ public class RecyclerFragment extends MyFrag implements SwipeRefreshLayout.OnRef
                 ((BaseFragment) this.getParentFragment()).replaceFragment(title, sectionIdentifier, list, layoutTemplate, currDeeplinkMenu.getIdentifier());
             }
         } else if ("pdf".equalsIgnoreCase(currDeeplinkMenu.getType()) || "apdf".equalsIgnoreCase(currDeeplinkMenu.getType())) {
-            ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(), ((MainActivity) mContext), null, position, 20, "", false, false, false, itemNAds, "row_click", false);
+            ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(), ((MainActivity) mContext), null, position, Constant.PDF_TYPE, "", false, false, false, itemNAds, "row_click", false);
 
         } else if ("vid".equals(currDeeplinkMenu.getType()) || "live".equalsIgnoreCase(currDeeplinkMenu.getType()) || "fake".equals(currDeeplinkMenu.getType())) {
-            ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(), ((MainActivity) mContext), null, position, 30, "", false, false, false, itemNAds, "row_click", false);
+            ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(), ((MainActivity) mContext), null, position, Constant.VIDEO_TYPE, "", false, false, false, itemNAds, "row_click", false);
         }
 
     }
