@@ -648,9 +648,9 @@ public class RecyclerFragment extends MyFrag implements SwipeRefreshLayout.OnRef
     //notifies visible items that have a download in progress
     public void onProgressUpdate() {
         try {
-            // Zero is RecyclerView.SCROLL_STATE_IDLE. Progress rows are refreshed only while the
-            // list is at rest, so rebinding never fights a fling.
-            if (recyclerView.getScrollState() == 0) {
+            // Progress rows are refreshed only while the list is at rest, so rebinding never
+            // fights a fling.
+            if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                 int startPos;
                 int endPos;
                 if (parent.getLayout().equalsIgnoreCase("fullTile")) {
