@@ -33,6 +33,7 @@ import core2.maz.com.core2.activities.PrintSubActivity;
 import core2.maz.com.core2.application.MyApplication;
 import core2.maz.com.core2.constants.AppConfig;
 import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.constants.Constant;
 import core2.maz.com.core2.login.LoginActivity;
 import core2.maz.com.core2.managers.CachingManager;
 import core2.maz.com.core2.managers.FacebookManager;
@@ -289,9 +290,9 @@ public class MembershipFragment extends Fragment implements DialogInterface.OnDi
                             Bundle b = new Bundle();
                             b.putString("headerTitle", "Print");
                             intent.putExtras(b);
-                            // Request code 1000 is handled in onActivityResult, which sends users
+                            // This request code is handled in onActivityResult, which sends users
                             // who are still unauthenticated on to LoginActivity.
-                            startActivityForResult(intent, 1000);
+                            startActivityForResult(intent, Constant.PRINT_SUB_THROUGH_LOGIN);
                         }
                     }
                 });
@@ -862,7 +863,7 @@ public class MembershipFragment extends Fragment implements DialogInterface.OnDi
                     Log.d(getClass().getSimpleName(), "onActivityResult handled by GoogleIABHelper.");
                 }
             }
-        } else if (requestCode == 1000) {
+        } else if (requestCode == Constant.PRINT_SUB_THROUGH_LOGIN) {
             // Applies only to an unauthenticated user. The print subscription screen's extras are
             // copied forward when present, and the registration-wall flags are always set.
             if (resultCode == Activity.RESULT_OK) {
@@ -878,7 +879,7 @@ public class MembershipFragment extends Fragment implements DialogInterface.OnDi
                     b.putBoolean("isRegistrationWall", true);
                     b.putBoolean("isFromPrintSubs", true);
                     intent.putExtras(b);
-                    startActivityForResult(intent, 10003);
+                    startActivityForResult(intent, Constant.LOGIN_REQUEST_CODE);
                 }
             }
         }
