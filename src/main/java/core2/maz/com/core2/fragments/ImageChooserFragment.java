@@ -465,13 +465,13 @@ public class ImageChooserFragment extends MyFrag implements SwipeRefreshLayout.O
               if (!menus.get(i).isDfpAd()) {
                   //check whether the current section is default or not
                    if (AppUtils.isSmartPhone(getContext())) {
-                    isCurrentSectionDefault = ((Menu) menus.get(i)).isDefault();
+                    isCurrentSectionDefault = menus.get(i).isDefault();
                   } else {
-                    isCurrentSectionDefault = ((Menu) menus.get(i)).isTabletDefault();
+                    isCurrentSectionDefault = menus.get(i).isTabletDefault();
                   }
                    //process only when current section is default and it is not visited
-                   if (isCurrentSectionDefault && !AppFeedManager.isDefaultStateGetForSpecificTheme(((Menu) menus.get(i)).getIdentifier())) {
-                      Menu m = (Menu) menus.get(i);
+                   if (isCurrentSectionDefault && !AppFeedManager.isDefaultStateGetForSpecificTheme(menus.get(i).getIdentifier())) {
+                      Menu m = menus.get(i);
                       onRowClickedEvent(m, i);
                       AppFeedManager.setIsDefaultStateGetForSpecificTheme(m.getIdentifier());
                       break;
