@@ -265,7 +265,7 @@ public class ModularFragment extends AbstractBaseFrament implements SwipeRefresh
         if (!(moduleList == null || moduleList.isEmpty())) {
             Menu item = null;
             if (!moduleList.get(0).getStories().isEmpty())
-                item = AppFeedManager.getParent(((StoryResponseModel) moduleList.get(0).getStories().get(0)).getIdentifier());
+                item = AppFeedManager.getParent(moduleList.get(0).getStories().get(0).getIdentifier());
             boolean isShowFeedAd;
             if (item != null)
                 isShowFeedAd = item.isShowAd();
@@ -278,7 +278,7 @@ public class ModularFragment extends AbstractBaseFrament implements SwipeRefresh
             for (ModuleResponseModel moduleResponseModel : moduleList) {
                 item = null;
                 if (!moduleResponseModel.getStories().isEmpty())
-                    item = AppFeedManager.getParent(((StoryResponseModel) moduleResponseModel.getStories().get(0)).getIdentifier());
+                    item = AppFeedManager.getParent(moduleResponseModel.getStories().get(0).getIdentifier());
                 if (item != null && !"ad".equalsIgnoreCase(item.getType())) {
                     if (!AppUtils.hasDfpAd()) {
                         // This is a shallow copy, so the adapter's list is separate from the
@@ -329,7 +329,7 @@ public class ModularFragment extends AbstractBaseFrament implements SwipeRefresh
         // The dimension is truncated to int before doubling: 16.5px gives 16, then 32px of
         // padding.
         int padding = (int) getResources().getDimension(R.dimen.cover_list_padding) * 2;
-        columnWidth = (int) ((displaymetrics.widthPixels) - (padding));
+        columnWidth = ((displaymetrics.widthPixels) - (padding));
         return columnWidth;
     }
 
@@ -342,7 +342,7 @@ public class ModularFragment extends AbstractBaseFrament implements SwipeRefresh
         int divider = (int) getResources().getDimension(R.dimen.dp10);
         // The width is (widthPixels - padding) / 2 minus the divider. Example: 1080px wide, 32px
         // padding and a 30px divider give 524 - 30 = 494.
-        columnWidth = (int) (((displaymetrics.widthPixels) - (padding)) / 2) - divider;
+        columnWidth = (((displaymetrics.widthPixels) - (padding)) / 2) - divider;
         return columnWidth;
     }
 
@@ -354,7 +354,7 @@ public class ModularFragment extends AbstractBaseFrament implements SwipeRefresh
         int padding = (int) getResources().getDimension(R.dimen.cover_list_padding) * 2;
         int divider = (int) getResources().getDimension(R.dimen.dp20);
         // Here the divider is subtracted before halving. Example: (1080 - (32 + 60)) / 2 = 494.
-        columnWidth = (int) (((displaymetrics.widthPixels) - (padding + divider)) / 2);
+        columnWidth = (((displaymetrics.widthPixels) - (padding + divider)) / 2);
         return columnWidth;
     }
 
@@ -524,7 +524,7 @@ public class ModularFragment extends AbstractBaseFrament implements SwipeRefresh
         if (!(moduleList == null || moduleList.isEmpty())) {
             Menu item = null;
             if (!moduleList.get(0).getStories().isEmpty())
-                item = AppFeedManager.getParent(((StoryResponseModel) moduleList.get(0).getStories().get(0)).getIdentifier());
+                item = AppFeedManager.getParent(moduleList.get(0).getStories().get(0).getIdentifier());
             boolean isShowFeedAd;
             if (item != null)
                 isShowFeedAd = item.isShowAd();
@@ -533,7 +533,7 @@ public class ModularFragment extends AbstractBaseFrament implements SwipeRefresh
             for (ModuleResponseModel moduleResponseModel : moduleList) {
                 item = null;
                 if (!moduleResponseModel.getStories().isEmpty()) {
-                    item = AppFeedManager.getParent(((StoryResponseModel) moduleResponseModel.getStories().get(0)).getIdentifier());
+                    item = AppFeedManager.getParent(moduleResponseModel.getStories().get(0).getIdentifier());
                 }
                 if ((item != null) && !"ad".equalsIgnoreCase(item.getType())) {
                     if (!AppUtils.hasDfpAd()) {
