@@ -781,7 +781,7 @@ public class MembershipFragment extends Fragment implements DialogInterface.OnDi
         String skuId = subscription.getIap().getIdentifier();
         // Null when the SKU has no cached local price; the caller then falls back to a dollar
         // price.
-        price = (String) CachingManager.getPriceList().get(skuId);
+        price = CachingManager.getPriceList().get(skuId);
         return price;
     }
 
