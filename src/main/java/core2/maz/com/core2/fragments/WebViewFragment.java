@@ -349,7 +349,7 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
         } else if (mOriginalUrl != null) {
             if (!isImage) {
                 if (menu != null && menu.getType().equalsIgnoreCase("extra")) {
-                    ((LinearLayout) mContentView).setGravity(Gravity.CENTER_VERTICAL);
+                    mContentView.setGravity(Gravity.CENTER_VERTICAL);
                     LinearLayout.LayoutParams webViewParams = (LinearLayout.LayoutParams) webView.getLayoutParams();
                     webViewParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     webView.setLayoutParams(webViewParams);
