@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
@@ -372,8 +371,7 @@ public class DetailViewFragment extends MyFrag implements ViewPager.OnPageChange
                     @Override
                     public void run() {
                         viewPager.setCurrentItem(pos, true);
-                        Fragment fragment =detailViewFragmentAdapter.getRegisteredFragment(pos);
-                        DetailViewItemFreagment imageViewFragment = (DetailViewItemFreagment) fragment;
+                        DetailViewItemFreagment imageViewFragment = (DetailViewItemFreagment) detailViewFragmentAdapter.getRegisteredFragment(pos);
                         if (imageViewFragment != null) {
                             imageViewFragment.openDefaultSectionHandling();
                         }
