@@ -391,8 +391,7 @@ public class GridFragment extends AbstractBaseFrament implements SwipeRefreshLay
     private void openDefaultSectionHandling() {
         if (menus == null || menus.size() == 0 || adapter == null) return;
         if (getContext() == null) return;
-        int i = 0;
-        for (i = 0; i < menus.size(); i++) {
+        for (int i = 0; i < menus.size(); i++) {
             boolean isSmartPhone = AppUtils.isSmartPhone(getContext());
             boolean isDefaultemp = isSmartPhone ? menus.get(i).isDefault() : menus.get(i).isTabletDefault();
             if (isDefaultemp) {
@@ -414,7 +413,6 @@ public class GridFragment extends AbstractBaseFrament implements SwipeRefreshLay
     @Override
     public void articleDoesNotExistOpenContentUrl(String contentUrl, String identifier) {
         if (getActivity() != null && !TextUtils.isEmpty(contentUrl)) {
-            MainActivity mainActivity = (MainActivity) getActivity();
             MainActivity.callInternalWebActivity(contentUrl, (MainActivity) getActivity(), identifier);
 
         }
