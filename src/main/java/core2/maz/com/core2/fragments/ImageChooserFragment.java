@@ -433,7 +433,6 @@ public class ImageChooserFragment extends MyFrag implements SwipeRefreshLayout.O
     public void articleDoesNotExistOpenContentUrl(String contentUrl, String contentIdentifier) {
 
         if (getActivity() != null && !TextUtils.isEmpty(contentUrl)) {
-            MainActivity mainActivity = (MainActivity) getActivity();
             MainActivity.callInternalWebActivity(contentUrl, (MainActivity) getActivity(), contentIdentifier);
         }
     }
