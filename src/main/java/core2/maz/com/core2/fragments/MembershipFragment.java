@@ -99,8 +99,7 @@ public class MembershipFragment extends Fragment implements DialogInterface.OnDi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = null;
-        rootView = inflater.inflate(R.layout.membership_frag_layout, container, false);
+        View rootView = inflater.inflate(R.layout.membership_frag_layout, container, false);
 
         mFeed = CachingManager.getAppFeed();
         // Both cached values must be loaded before initializeView, which reads them.
@@ -777,12 +776,10 @@ public class MembershipFragment extends Fragment implements DialogInterface.OnDi
     }
 
     private String getLocalPrice(Subscriptions subscription) {
-        String price = null;
         String skuId = subscription.getIap().getIdentifier();
         // Null when the SKU has no cached local price; the caller then falls back to a dollar
         // price.
-        price = CachingManager.getPriceList().get(skuId);
-        return price;
+        return CachingManager.getPriceList().get(skuId);
     }
 
     public void printSubLoginCall(View view) {
