@@ -325,37 +325,31 @@ public class ModularFragment extends AbstractBaseFrament implements SwipeRefresh
      * @return Width of News Card view based on screen type
      */
     private int getNewsWidth(DisplayMetrics displaymetrics) {
-        int columnWidth = 0;
         // The dimension is truncated to int before doubling: 16.5px gives 16, then 32px of
         // padding.
         int padding = (int) getResources().getDimension(R.dimen.cover_list_padding) * 2;
-        columnWidth = ((displaymetrics.widthPixels) - (padding));
-        return columnWidth;
+        return ((displaymetrics.widthPixels) - (padding));
     }
 
     /**
      * @return Width of News Summary Card view based on screen type
      */
     private int getNewsSummaryWidth(DisplayMetrics displaymetrics) {
-        int columnWidth = 0;
         int padding = (int) getResources().getDimension(R.dimen.cover_list_padding) * 2;
         int divider = (int) getResources().getDimension(R.dimen.dp10);
         // The width is (widthPixels - padding) / 2 minus the divider. Example: 1080px wide, 32px
         // padding and a 30px divider give 524 - 30 = 494.
-        columnWidth = (((displaymetrics.widthPixels) - (padding)) / 2) - divider;
-        return columnWidth;
+        return (((displaymetrics.widthPixels) - (padding)) / 2) - divider;
     }
 
     /**
      * @return Width of 2Up Pair Card view based on screen type
      */
     private int get2UpPairWidth(DisplayMetrics displaymetrics) {
-        int columnWidth = 0;
         int padding = (int) getResources().getDimension(R.dimen.cover_list_padding) * 2;
         int divider = (int) getResources().getDimension(R.dimen.dp20);
         // Here the divider is subtracted before halving. Example: (1080 - (32 + 60)) / 2 = 494.
-        columnWidth = (((displaymetrics.widthPixels) - (padding + divider)) / 2);
-        return columnWidth;
+        return (((displaymetrics.widthPixels) - (padding + divider)) / 2);
     }
 
     @Override
