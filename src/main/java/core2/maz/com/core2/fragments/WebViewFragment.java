@@ -729,9 +729,7 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
         float webViewTop = webView.getTop();
 
         // currentScroll is "y"
-        float currentScrollPercentage = (currentScroll - webViewTop) / (contentHeight - viewPortHeight);
-
-        return currentScrollPercentage;
+        return (currentScroll - webViewTop) / (contentHeight - viewPortHeight);
     }
 
     @Override
