@@ -135,13 +135,13 @@ public class DetailViewFragment extends MyFrag implements ViewPager.OnPageChange
     public void setScrollableFlags()
     {
         AppBarLayout appBarLayout=(AppBarLayout) getActivity().findViewById(R.id.appBar);
-        Toolbar  toolBarLayoutParams=(Toolbar)getActivity().findViewById(R.id.toolbar);
+        Toolbar  toolbar=(Toolbar)getActivity().findViewById(R.id.toolbar);
         int currentPosition=((ViewPager)getActivity().findViewById(R.id.viewpager)).getCurrentItem();
         if (currentPosition==sectionIdentifier)
         {
-            AppBarLayout.LayoutParams p = (AppBarLayout.LayoutParams) toolBarLayoutParams.getLayoutParams();
+            AppBarLayout.LayoutParams p = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
             p.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
-            toolBarLayoutParams.setLayoutParams(p);
+            toolbar.setLayoutParams(p);
             appBarLayout.requestLayout();
         }
 
@@ -371,9 +371,9 @@ public class DetailViewFragment extends MyFrag implements ViewPager.OnPageChange
                     @Override
                     public void run() {
                         viewPager.setCurrentItem(pos, true);
-                        DetailViewItemFreagment imageViewFragment = (DetailViewItemFreagment) detailViewFragmentAdapter.getRegisteredFragment(pos);
-                        if (imageViewFragment != null) {
-                            imageViewFragment.openDefaultSectionHandling();
+                        DetailViewItemFreagment page = (DetailViewItemFreagment) detailViewFragmentAdapter.getRegisteredFragment(pos);
+                        if (page != null) {
+                            page.openDefaultSectionHandling();
                         }
                         AppFeedManager.setIsDefaultStateGetForSpecificTheme((item).getIdentifier());
                     }
