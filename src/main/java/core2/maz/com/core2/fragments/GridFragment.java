@@ -393,10 +393,10 @@ public class GridFragment extends AbstractBaseFrament implements SwipeRefreshLay
         if (getContext() == null) return;
         for (int i = 0; i < menus.size(); i++) {
             boolean isSmartPhone = AppUtils.isSmartPhone(getContext());
-            boolean isDefaultemp = isSmartPhone ? menus.get(i).isDefault() : menus.get(i).isTabletDefault();
-            if (isDefaultemp) {
-                boolean isDefault = AppFeedManager.isDefaultStateGetForSpecificTheme(menus.get(i).getIdentifier());
-                if (!isDefault) {
+            boolean flaggedDefault = isSmartPhone ? menus.get(i).isDefault() : menus.get(i).isTabletDefault();
+            if (flaggedDefault) {
+                boolean defaultOpened = AppFeedManager.isDefaultStateGetForSpecificTheme(menus.get(i).getIdentifier());
+                if (!defaultOpened) {
                     Menu item = menus.get(i);
                     if (i == 0) {
                         adapter.singleViewClickEvent(item, i);
