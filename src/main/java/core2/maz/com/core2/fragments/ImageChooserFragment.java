@@ -525,10 +525,10 @@ public class ImageChooserFragment extends MyFrag implements SwipeRefreshLayout.O
 
         if (currDeeplinkMenu.isLastViewed() && AppUtils.isLastView((MainActivity) mContext, currDeeplinkMenu.getIdentifier())) {
             AppConstants.currDeeplinkMenu = currDeeplinkMenu;
-            String id = AppUtils.getLastViewedUrl((Activity) mContext, currDeeplinkMenu.getIdentifier());
-            if (id == null)
-                id = currDeeplinkMenu.getCustomUrl();
-            AppUtils.handleDeeplink((MainActivity) mContext, id);
+            String lastViewUrl = AppUtils.getLastViewedUrl((Activity) mContext, currDeeplinkMenu.getIdentifier());
+            if (lastViewUrl == null)
+                lastViewUrl = currDeeplinkMenu.getCustomUrl();
+            AppUtils.handleDeeplink((MainActivity) mContext, lastViewUrl);
             return;
         } else if (((MainActivity) mContext).isRegisterTypeCustomUrl(currDeeplinkMenu)) {
             if (!PersistentManager.isUserAuthenticationDone() && AppUtils.isUserSyncOn()) {
@@ -575,21 +575,21 @@ public class ImageChooserFragment extends MyFrag implements SwipeRefreshLayout.O
             // this fragment.
             if (currDeeplinkMenu.isLastViewed()) {
                 AppConstants.currDeeplinkMenu = currDeeplinkMenu;
-                String id = AppUtils.getLastViewedUrl((Activity) mContext, currDeeplinkMenu.getIdentifier());
-                if (id != null) {
-                    AppUtils.handleDeeplink((MainActivity) mContext, id);
+                String lastViewUrl = AppUtils.getLastViewedUrl((Activity) mContext, currDeeplinkMenu.getIdentifier());
+                if (lastViewUrl != null) {
+                    AppUtils.handleDeeplink((MainActivity) mContext, lastViewUrl);
                     return;
                 }
             }
-            String theme = currDeeplinkMenu.getTitle();
-            String display = currDeeplinkMenu.getLayout();
+            String title = currDeeplinkMenu.getTitle();
+            String layout = currDeeplinkMenu.getLayout();
             ArrayList<Menu> submenu = AppFeedManager.getMenus(currDeeplinkMenu.getIdentifier());
             // A "module" layout uses the overload that takes the whole menu and the activity;
             // other layouts pass only the identifier.
             if (currDeeplinkMenu.getLayout().equalsIgnoreCase("module")) {
-                ((BaseFragment) getParentFragment()).replaceFragment(theme, sectionIdentifier, submenu, display, currDeeplinkMenu, ((MainActivity) mContext));
+                ((BaseFragment) getParentFragment()).replaceFragment(title, sectionIdentifier, submenu, layout, currDeeplinkMenu, ((MainActivity) mContext));
             } else {
-                ((BaseFragment) getParentFragment()).replaceFragment(theme, sectionIdentifier, submenu, display, currDeeplinkMenu.getIdentifier());
+                ((BaseFragment) getParentFragment()).replaceFragment(title, sectionIdentifier, submenu, layout, currDeeplinkMenu.getIdentifier());
             }
         } else if ("pdf".equalsIgnoreCase(currDeeplinkMenu.getType()) || "apdf".equalsIgnoreCase(currDeeplinkMenu.getType())) {
             ((MainActivity) mContext).handleClickEvent(currDeeplinkMenu.getIdentifier(), (MainActivity) mContext, menus, position, Constant.PDF_TYPE, "", false, false, true, itemNAds, "row_click", false);
