@@ -180,7 +180,7 @@ public class ModularFragment extends AbstractBaseFrament implements SwipeRefresh
         // onPause cancels it and clears it, so each resume starts exactly one.
         if ((AppFeedManager.modulesResponseModelHashMap != null && !AppFeedManager.modulesResponseModelHashMap.isEmpty()) && (timer == null)) {
             timer = new Timer();
-            TimerTask hourlyTask = new TimerTask() {
+            TimerTask refreshTask = new TimerTask() {
                 @Override
                 public void run() {
                     // TimerTask runs on the timer thread, so adapter work is posted to the UI
@@ -202,7 +202,7 @@ public class ModularFragment extends AbstractBaseFrament implements SwipeRefresh
                 }
             };
             // The first run is 70 seconds after resume, then every 70 seconds (70000 ms).
-            timer.schedule(hourlyTask, 70000, 70000);
+            timer.schedule(refreshTask, 70000, 70000);
         }
         if (moduleList != null && !moduleList.isEmpty() && !moduleList.get(0).getStories().isEmpty()) {
             // The CTA menu is the parent of the first story of the first module; a banner is shown
