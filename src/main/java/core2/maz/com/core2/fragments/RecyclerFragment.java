@@ -156,19 +156,19 @@ public class RecyclerFragment extends MyFrag implements SwipeRefreshLayout.OnRef
      */
     public void setScrollableFlags() {
         if (getActivity() != null) {
-            AppBarLayout abl = (AppBarLayout) getActivity().findViewById(R.id.appBar);
-            Toolbar tb = (Toolbar) getActivity().findViewById(R.id.toolbar);
+            AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.appBar);
+            Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
 
             ViewPager viewpager = (ViewPager) getActivity().findViewById(R.id.viewpager);
             // Only the page the pager is showing sets the toolbar flags. This keeps pages built
             // off screen from changing the shared toolbar.
             if (viewpager.getCurrentItem() == sectionIdentifier) {
-                AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) tb.getLayoutParams();
+                AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
                 // With scroll and enterAlways, the toolbar leaves on upward scroll and comes back
                 // on any downward scroll.
                 params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
-                tb.setLayoutParams(params);
-                abl.requestLayout();
+                toolbar.setLayoutParams(params);
+                appBarLayout.requestLayout();
             }
         }
     }
@@ -518,9 +518,9 @@ public class RecyclerFragment extends MyFrag implements SwipeRefreshLayout.OnRef
                 break;
 
             case "coverList":
-                int maxImageCount = AppUtils.getContentType(menus);
+                int contentType = AppUtils.getContentType(menus);
                 linearLayoutManager = new LinearLayoutManager(mContext);
-                adapter = new CoverListFragmentAdapter(getParentFragment().getContext(), menus, sectionIdentifier, this, maxImageCount, getNewWidth());
+                adapter = new CoverListFragmentAdapter(getParentFragment().getContext(), menus, sectionIdentifier, this, contentType, getNewWidth());
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.setHasFixedSize(true);
@@ -634,12 +634,12 @@ public class RecyclerFragment extends MyFrag implements SwipeRefreshLayout.OnRef
     private int getNewWidth() {
         if (getParentFragment().getActivity() != null) {
             DisplayMetrics displayMetrics = AppUtils.getDisplayMetrics(getParentFragment().getActivity());
-            int heightWidth = displayMetrics.heightPixels;
-            int dpWidth = displayMetrics.widthPixels;
-            if (heightWidth > dpWidth) {
-                return (dpWidth * 70) / 100;
+            int height = displayMetrics.heightPixels;
+            int width = displayMetrics.widthPixels;
+            if (height > width) {
+                return (width * 70) / 100;
             } else {
-                return (heightWidth * 70) / 100;
+                return (height * 70) / 100;
             }
         }
         return 0;
@@ -663,7 +663,7 @@ public class RecyclerFragment extends MyFrag implements SwipeRefreshLayout.OnRef
                     endPos = linearLayoutManager.findLastVisibleItemPosition();
                 }
                 for (int i = startPos; i <= endPos; i++) {
-                    Menu mMenu;
+                    Menu menu;
                     // Positions are the adapter's rows: itemNAds with its ad rows, menus for "text"
                     // and "coverList", and for "mosaic" its rows of one or two items.
                     ItemNAd row = adapter instanceof MosaicFragmentAdapter ? mosaicArticles.get(i).getArticle1()
@@ -672,15 +672,15 @@ public class RecyclerFragment extends MyFrag implements SwipeRefreshLayout.OnRef
                     if (row.isDfpAd()) {
                         continue;
                     }
-                    mMenu = (Menu) row;
-                    if (null != AppFeedManager.progressMap && (AppFeedManager.progressMap.containsKey(mMenu.getIdentifier())
+                    menu = (Menu) row;
+                    if (null != AppFeedManager.progressMap && (AppFeedManager.progressMap.containsKey(menu.getIdentifier())
                             || second != null && AppFeedManager.progressMap.containsKey(((Menu) second).getIdentifier()))) {
                         // Rows of view type 4 move the change notice to the next position. The
                         // loop counter advances too, so that next row is not checked again.
                         if (adapter.getItemViewType(i) == 4) {
                             i++;
                         }
-                        recyclerView.getAdapter().notifyItemChanged(i, mMenu);
+                        recyclerView.getAdapter().notifyItemChanged(i, menu);
                     }
                 }
             }
