@@ -186,8 +186,8 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
         }
 
         if (parent != null && FileManager.getFolderOnExternalDirectory("Hpubs/" + parent.getIdentifier()).listFiles().length != 0) {
-            String fileIdentifier = FileManager.getFolderOnExternalDirectory("Hpubs/" + parent.getIdentifier()).getAbsolutePath();
-            File f = new File(fileIdentifier + "/" + menu.getIdentifier() + ".html");
+            String folderPath = FileManager.getFolderOnExternalDirectory("Hpubs/" + parent.getIdentifier()).getAbsolutePath();
+            File f = new File(folderPath + "/" + menu.getIdentifier() + ".html");
             if (f.exists()) {
                 fileUrl = "file://" + f.getAbsolutePath();
             }
@@ -195,9 +195,9 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
 
         if (book != null) {
             try {
-                String chapterMetaData = book.getChapters().get(position).getUrl();
-                String fileIdentifier = FileManager.getFolderOnExternalDirectory("Hpubs/" + parent.getIdentifier()).getAbsolutePath();
-                File f = new File(fileIdentifier + "/" + chapterMetaData);
+                String chapterUrl = book.getChapters().get(position).getUrl();
+                String folderPath = FileManager.getFolderOnExternalDirectory("Hpubs/" + parent.getIdentifier()).getAbsolutePath();
+                File f = new File(folderPath + "/" + chapterUrl);
                 if (f.exists()) {
                     fileUrl = "file://" + f.getAbsolutePath();
                 }
@@ -227,15 +227,15 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
         if (!menu.getType().equals("web")) {
             if (((WebViewActivity) getActivity()).isComeFromSaveFragment && !AppUtils.isInternetAvailableOnDevice()) {
                 if (menu.getType().equalsIgnoreCase("hpub")) {
-                    String fileIdentifier = FileManager.getFolderOnExternalDirectory("Hpubs/" + menu.getIdentifier()).getAbsolutePath();
-                    File f = new File(fileIdentifier + "/" + "output.html");
+                    String folderPath = FileManager.getFolderOnExternalDirectory("Hpubs/" + menu.getIdentifier()).getAbsolutePath();
+                    File f = new File(folderPath + "/" + "output.html");
                     if (f.exists()) {
                         fileUrl = "file://" + f.getAbsolutePath();
                     }
                 } else {
                     try {
-                        String fileIdentifier = FileManager.getFolderOnExternalDirectory("Archive").getAbsolutePath();
-                        File f = new File(fileIdentifier + "/" + menu.getIdentifier() + ".html");
+                        String folderPath = FileManager.getFolderOnExternalDirectory("Archive").getAbsolutePath();
+                        File f = new File(folderPath + "/" + menu.getIdentifier() + ".html");
                         if (f.exists()) {
                             fileUrl = "file://" + f.getAbsolutePath();
                         }
@@ -251,8 +251,8 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
             if (!CachingManager.getSaveItemList().isEmpty() && !AppUtils.isInternetAvailableOnDevice()) {
                 String identifier = menu.getIdentifier();
                 if (CachingManager.getSaveList().contains(identifier)) {
-                    String fileIdentifier = FileManager.getFolderOnExternalDirectory("Archive").getAbsolutePath();
-                    File f = new File(fileIdentifier + "/" + menu.getIdentifier() + ".html");
+                    String folderPath = FileManager.getFolderOnExternalDirectory("Archive").getAbsolutePath();
+                    File f = new File(folderPath + "/" + menu.getIdentifier() + ".html");
 
                     if (f.exists()) {
                         fileUrl = "file://" + f.getAbsolutePath();
@@ -703,10 +703,10 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
             if (newPercent >= 1.0) {
                 webView.scrollTo(0, 0);
             } else {
-                float newncp = (webView.getContentHeight() * webView.getResources().getDisplayMetrics().density - webView.getHeight() - webView.getTop()) * newPercent;
-                float newncp2 = newncp + webView.getTop();
-                int newScrollPosition1 = Math.round(newncp2);
-                webView.scrollTo(0, newScrollPosition1);
+                float scrolledHeight = (webView.getContentHeight() * webView.getResources().getDisplayMetrics().density - webView.getHeight() - webView.getTop()) * newPercent;
+                float scrollY = scrolledHeight + webView.getTop();
+                int scrollPosition = Math.round(scrollY);
+                webView.scrollTo(0, scrollPosition);
             }
         }
     }
@@ -976,12 +976,12 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
                     return true;
                 } else if (book != null && !book.getChapters().isEmpty()) {
                     int index = 0;
-                    int i = url.lastIndexOf("/");
-                    String subChapter = url.substring(i + 1);
+                    int lastSlash = url.lastIndexOf("/");
+                    String subChapter = url.substring(lastSlash + 1);
                     if (subChapter.matches("^[0-9]*$")) {
                         ArrayList<Chapter> chapters = book.getChapters();
-                        String n = url.substring(0, i) + "-" + url.substring(i + 1);
-                        subChapter = n.substring(n.lastIndexOf("/") + 1);
+                        String hyphenatedUrl = url.substring(0, lastSlash) + "-" + url.substring(lastSlash + 1);
+                        subChapter = hyphenatedUrl.substring(hyphenatedUrl.lastIndexOf("/") + 1);
                         int subIndex = 0;
                         for (Chapter chapter : chapters) {
                             if (chapter.getSubMetaData().equalsIgnoreCase(subChapter)) {
@@ -1003,19 +1003,19 @@ public class WebViewFragment extends Fragment implements GestureDetector.OnDoubl
 
             } else if (url.contains("intent://")) {
                 PackageManager pm = context.getPackageManager();
-                Intent i;
+                Intent intent;
                 try {
-                    i = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 } catch (URISyntaxException e) {
                     return true;
                 }
                 // A page's link opens only what a browser could: no component of its choosing.
-                i.addCategory(Intent.CATEGORY_BROWSABLE);
-                i.setComponent(null);
-                i.setSelector(null);
-                List<ResolveInfo> resInfos = pm.queryIntentActivities(i, 0);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+                List<ResolveInfo> resInfos = pm.queryIntentActivities(intent, 0);
                 if (resInfos != null && resInfos.size() > 0) {
-                    context.startActivity(i);
+                    context.startActivity(intent);
                 }
             } else if (url.contains("http://") || url.contains("https://")) {
 
