@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14: the rate-us prompt, asked for by MainActivity each time a content screen closes. */
+/** The rate-us prompt, asked for by MainActivity each time a content screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRateTest {
 

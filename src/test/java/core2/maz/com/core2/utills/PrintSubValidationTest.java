@@ -28,7 +28,7 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Job 11: PrintSubValidation re-checks the stored print subscription with the publisher's
+ * PrintSubValidation re-checks the stored print subscription with the publisher's
  * print-subscriber status service (local server), when the home screen finds it due, and updates
  * or ends it on the device.
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Pull to refresh (job 2) through a section list's onRefresh: the section is fetched again and
+ * Pull to refresh through a section list's onRefresh: the section is fetched again and
  * its sub-menus modified since they were loaded are fetched too.
  */
 @RunWith(RobolectricTestRunner.class)

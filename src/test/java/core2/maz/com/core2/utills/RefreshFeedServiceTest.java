@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 14: RefreshFeedService loads the feed from the server in the background. */
+/** RefreshFeedService loads the feed from the server in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshFeedServiceTest {
 

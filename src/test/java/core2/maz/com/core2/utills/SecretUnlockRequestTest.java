@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 9: the secret unlock code, sent from settings (SecretUnlockRequest) to the local server. */
+/** The secret unlock code, sent from settings (SecretUnlockRequest) to the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class SecretUnlockRequestTest {
 
