@@ -85,7 +85,6 @@ import core2.maz.com.core2.responsemodel.Content;
 import core2.maz.com.core2.responsemodel.LoginUiMetaData;
 import core2.maz.com.core2.responsemodel.MetaData;
 import core2.maz.com.core2.responsemodel.ModuleResponseModel;
-import core2.maz.com.core2.responsemodel.StoryResponseModel;
 import core2.maz.com.core2.responsemodel.SubscriptionResponseModel;
 import core2.maz.com.core2.usersync.PurchaseSynUtils;
 import core2.maz.com.core2.web.WebViewActivity;
@@ -222,7 +221,7 @@ public class AppUtils {
 
             // DFP ads are tested first because every later branch casts the entry to Menu.
             if (menu.get(i).isDfpAd()) {
-                model.setArticle1((ItemNAd) menu.get(i));
+                model.setArticle1(menu.get(i));
                 model.setViewType(7);
                 preparedList.add(model);
                 i++;
@@ -1000,9 +999,9 @@ public class AppUtils {
                 }
             }
             items.add(mMenuList.get(index));
-            // The first story must be a StoryResponseModel with a non-null type.
+            // The first story must have a non-null type.
             if (mMenuList.get(index).getStories() != null && !mMenuList.get(index).getStories().isEmpty() &&
-                    !((StoryResponseModel) mMenuList.get(index).getStories().get(0)).getType().equalsIgnoreCase("ad")) {
+                    !mMenuList.get(index).getStories().get(0).getType().equalsIgnoreCase("ad")) {
                 adCount++;
                 // the ad slot is reopened only after a counted module
                 isAdPlace = false;
@@ -2061,7 +2060,7 @@ public class AppUtils {
             String contentDir = FileManager.getFolderOnExternalDirectory("Hpubs/" + menu.getIdentifier()).getAbsolutePath();
             Book book = AppUtils.getBookforSingle(contentDir);
             if (book != null && book.getChapters() != null && !book.getChapters().isEmpty()) {
-                String url = ((Chapter) book.getChapters().get(0)).getUrl();
+                String url = book.getChapters().get(0).getUrl();
                 return (new File(contentDir + "/" + url)).exists();
             }
         }
@@ -2197,7 +2196,7 @@ public class AppUtils {
                 //change htmlPageLink with json link
                 String mLink = AppUtils.replaceUrlExtension(htmlPageLink, ".html", ".json");
                 String responseString = WebServiceManager.requestServer(mLink, null, 1, 30000, false);
-                SaveHtmlResponseContainer saveHtml = (SaveHtmlResponseContainer) ParseManager.
+                SaveHtmlResponseContainer saveHtml = ParseManager.
                         prepareWebServiceResponseObject(SaveHtmlResponseContainer.class, responseString);
                 if (saveHtml != null) {
                     ArrayList<String> resources = saveHtml.getResources();
@@ -2238,7 +2237,7 @@ public class AppUtils {
                         //change htmlPageLink with json link
                         String mLink = AppUtils.replaceUrlExtension(htmlPageLink, ".html", ".json");
                         String responseString = WebServiceManager.requestServer(mLink, null, 1, 30000, false);
-                        SaveHtmlResponseContainer saveHtml = (SaveHtmlResponseContainer) ParseManager.
+                        SaveHtmlResponseContainer saveHtml = ParseManager.
                                 prepareWebServiceResponseObject(SaveHtmlResponseContainer.class, responseString);
                         if (saveHtml != null) {
                             ArrayList<String> resources = saveHtml.getResources();
@@ -2426,7 +2425,7 @@ public class AppUtils {
                     String contentDir = FileManager.getFolderOnExternalDirectory("Pdfs").getAbsolutePath();
                     file = new File(contentDir, "/" + menu.getIdentifier() + ".pdf");
                 } else if (book != null && book.getChapters() != null && !book.getChapters().isEmpty()) {
-                    String url = ((Chapter) book.getChapters().get(0)).getUrl();
+                    String url = book.getChapters().get(0).getUrl();
                     String contentDir = FileManager.getFolderOnExternalDirectory("Hpubs/" + menu.getIdentifier()).getAbsolutePath();
                     file = new File(contentDir + "/" + url);
                 }

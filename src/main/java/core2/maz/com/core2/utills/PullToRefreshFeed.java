@@ -82,7 +82,7 @@ public class PullToRefreshFeed {
                 String response = WebServiceManager.callWebService(local.getContentUrl() + whiteList, "", 1, 65000);
                 // Module layouts are fetched but not parsed or cached here.
                 if (!(local.getLayout().equalsIgnoreCase("module"))) {
-                    ItemListResponseModel listResponseModel = (ItemListResponseModel) ParseManager.prepareWebServiceResponseObject(ItemListResponseModel.class, response);
+                    ItemListResponseModel listResponseModel = ParseManager.prepareWebServiceResponseObject(ItemListResponseModel.class, response);
                     ArrayList<Menu> menus = AppFeedManager.prepareMenuList(listResponseModel);
 
                     for (Menu com: menus){
@@ -230,7 +230,7 @@ public class PullToRefreshFeed {
                     try {
                         String response = WebServiceManager.callWebService(menuFromList.getContentUrl() + whiteList, "", 1, 65000);
                         if (menuFromList.getLayout().equalsIgnoreCase("module")) {
-                            ModulesResponseModel responseModel = (ModulesResponseModel) ParseManager.prepareWebServiceResponseObject(ModulesResponseModel.class, response);
+                            ModulesResponseModel responseModel = ParseManager.prepareWebServiceResponseObject(ModulesResponseModel.class, response);
                             // parse the response and write in the file
                             if (responseModel != null) {
                                 ArrayList<ModuleResponseModel> modulesResponseModels = new ArrayList<>();
@@ -258,7 +258,7 @@ public class PullToRefreshFeed {
                                 AppFeedManager.writeMenu(menuFromList.getIdentifier(), response);
                             }
                         } else {
-                            ItemListResponseModel listResponseModel = (ItemListResponseModel) ParseManager.prepareWebServiceResponseObject(ItemListResponseModel.class, response);
+                            ItemListResponseModel listResponseModel = ParseManager.prepareWebServiceResponseObject(ItemListResponseModel.class, response);
                             ArrayList<Menu> menus = AppFeedManager.prepareMenuList(listResponseModel);
 
                             // executeOnExecutor runs onPreExecute on this thread. The counter
