@@ -672,7 +672,7 @@ public class AppUtils {
         intent.putExtra(Intent.EXTRA_TEXT, emailBody);
         intent.putExtra(Intent.EXTRA_SUBJECT, menu.getTitle());
         // Uses the same request code as shareApp.
-        act.startActivityForResult(Intent.createChooser(intent, "Share"), 3241);
+        act.startActivityForResult(Intent.createChooser(intent, "Share"), Constant.REQUEST_CODE_SHARE);
 
     }
 
@@ -697,7 +697,7 @@ public class AppUtils {
             String subjectText = AppFeedManager.sectionTitle + "|" + category;
             intent.putExtra(android.content.Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.kAppName));
             intent.putExtra(android.content.Intent.EXTRA_TEXT, downloadLink);
-            ((Activity) context).startActivityForResult(Intent.createChooser(intent, "Share"), 3241);
+            ((Activity) context).startActivityForResult(Intent.createChooser(intent, "Share"), Constant.REQUEST_CODE_SHARE);
             if (isFromContent) {
                 GoogleAnalyaticHandler.logEventToGA("Share", "Share from Content",
                         GoogleAnalyaticHandler.getItemPath(menu));
@@ -2040,7 +2040,7 @@ public class AppUtils {
         bundle.putBoolean("isFirstSave", isFirstSave);
         bundle.putBoolean("is_comimg_from_save_fragment", isFromSaves);
         i.putExtras(bundle);
-        context.startActivityForResult(i, 10003);
+        context.startActivityForResult(i, Constant.LOGIN_REQUEST_CODE);
         context.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
     }
 
@@ -2744,16 +2744,16 @@ public class AppUtils {
                                                         // case.
                                                         if ("vid".equals(internalItem.getType())
                                                                 || "live".equalsIgnoreCase(internalItem.getType())) {
-                                                            activity.handleClickEvent(articleIdentifier, activity, menus, moduleItemPosition, 30, "", false,
+                                                            activity.handleClickEvent(articleIdentifier, activity, menus, moduleItemPosition, Constant.VIDEO_TYPE, "", false,
                                                                     false, true, null, "row_click", true);
                                                         } else if ("pdf".equalsIgnoreCase(internalItem.getType()) || "apdf".equalsIgnoreCase(internalItem.getType())) {
-                                                            activity.handleClickEvent(articleIdentifier, activity, menus, moduleItemPosition, 20, "", false,
+                                                            activity.handleClickEvent(articleIdentifier, activity, menus, moduleItemPosition, Constant.PDF_TYPE, "", false,
                                                                     false, true, null, "row_click", true);
                                                         } else if ("image".equals(internalItem.getType())) {
-                                                            activity.handleClickEvent(articleIdentifier, activity, menus, moduleItemPosition, 40, "", false,
+                                                            activity.handleClickEvent(articleIdentifier, activity, menus, moduleItemPosition, Constant.IMAGE_TYPE, "", false,
                                                                     false, true, null, "row_click", true);
                                                         } else {
-                                                            activity.handleClickEvent(articleIdentifier, activity, menus, moduleItemPosition, 10, "", false,
+                                                            activity.handleClickEvent(articleIdentifier, activity, menus, moduleItemPosition, Constant.WEB_TYPE, "", false,
                                                                     layout.equalsIgnoreCase("module"), true, null, "row_click", true);
                                                         }
                                                     }
@@ -3428,17 +3428,17 @@ public class AppUtils {
         switch (type) {
 
             case "vid":
-                results = 30;
+                results = Constant.VIDEO_TYPE;
                 break;
             case "pdf":
             case "apdf":
-                results = 20;
+                results = Constant.PDF_TYPE;
                 break;
             case "image":
-                results = 40;
+                results = Constant.IMAGE_TYPE;
                 break;
             default:
-                results = 10;
+                results = Constant.WEB_TYPE;
                 break;
         }
         return results;
