@@ -1412,9 +1412,7 @@ public class AppUtils {
 
         float maxWidth = 1000f; // Maximum allowed width
         float maxHeight = 1000f; // Maximum allowed height
-        float scale = Math.min(1f, Math.min(maxWidth / width, maxHeight / height));
-
-        return scale;
+        return Math.min(1f, Math.min(maxWidth / width, maxHeight / height));
     }
 
     /**
@@ -2274,9 +2272,7 @@ public class AppUtils {
      * in the URL changes too.
      */
     private static String replaceUrlExtension(String url, String extensionToBeReplaced, String extensionAfterReplaced) {
-        String modifiedUrl = url;
-        modifiedUrl = modifiedUrl.replace(extensionToBeReplaced, extensionAfterReplaced);
-        return modifiedUrl;
+        return url.replace(extensionToBeReplaced, extensionAfterReplaced);
     }
 
     /**
@@ -2302,8 +2298,7 @@ public class AppUtils {
     private static String getImageName(String imageUrl) {
         try {
             int imageHashCode = imageUrl.hashCode();
-            String imageFilename = String.valueOf(imageHashCode) + ".jpg";
-            return imageFilename;
+            return String.valueOf(imageHashCode) + ".jpg";
         } catch (Exception e) {
             return null;
         }
@@ -2311,16 +2306,14 @@ public class AppUtils {
     }
 
     private static String getImageFileName(Menu menu, String imageUrl) {
-        String imageFilename = getArticleDirectory(menu) + File.separator + getImageName(imageUrl);
-        return imageFilename;
+        return getArticleDirectory(menu) + File.separator + getImageName(imageUrl);
     }
 
     /**
      * Every menu shares the one Archive folder; the menu argument does not change the result.
      */
     public static String getArticleDirectory(Menu menu) {
-        String fileDirectory = FileManager.getFolderOnExternalDirectory("Archive").getAbsolutePath();
-        return fileDirectory;
+        return FileManager.getFolderOnExternalDirectory("Archive").getAbsolutePath();
     }
 
 
@@ -2361,8 +2354,7 @@ public class AppUtils {
     public static String getFontNameFromUrl(String url) {
         if (TextUtils.isEmpty(url)) return "";
         String[] lastUrlItems = url.split("/");
-        String fileName = lastUrlItems[lastUrlItems.length - 1];
-        return fileName;
+        return lastUrlItems[lastUrlItems.length - 1];
     }
 
     /**
@@ -3360,8 +3352,7 @@ public class AppUtils {
 
     public static int getFullTileColumnWidth(int columnCount, Activity activity) {
         DisplayMetrics displayMetrics = AppUtils.getDisplayMetrics(activity);
-        int displayWidth = displayMetrics.widthPixels;
-        return displayWidth;
+        return displayMetrics.widthPixels;
     }
 
     /**
