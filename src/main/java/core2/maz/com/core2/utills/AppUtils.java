@@ -358,9 +358,9 @@ public class AppUtils {
 
         if (subscriptions == null || subscriptions.isEmpty())
             return null;
-        for (Subscriptions simobj : subscriptions) {
-            if (simobj.isDefault()) {
-                return simobj;
+        for (Subscriptions subscription : subscriptions) {
+            if (subscription.isDefault()) {
+                return subscription;
             }
         }
         return subscriptions.get(0);
@@ -375,9 +375,9 @@ public class AppUtils {
 
         if (subscriptions == null || subscriptions.isEmpty())
             return null;
-        for (Subscriptions simobj : subscriptions) {
-            if (simobj.getIap() != null && !TextUtils.isEmpty(simobj.getIap().getIdentifier()) && simobj.getIap().getIdentifier().equalsIgnoreCase(identifier)) {
-                return simobj;
+        for (Subscriptions subscription : subscriptions) {
+            if (subscription.getIap() != null && !TextUtils.isEmpty(subscription.getIap().getIdentifier()) && subscription.getIap().getIdentifier().equalsIgnoreCase(identifier)) {
+                return subscription;
             }
         }
         return null;
@@ -481,14 +481,14 @@ public class AppUtils {
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy");
         Date date = null;
-        String str = null;
+        String formattedDate = null;
         try {
             date = inputFormat.parse(time);
-            str = outputFormat.format(date);
+            formattedDate = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return str;
+        return formattedDate;
     }
 
 
@@ -537,17 +537,17 @@ public class AppUtils {
             // The parent's own identifier enters saveList but not the item list, and only in this
             // branch.
             CachingManager.getSaveList().add(menu.getIdentifier());
-            for (Menu sb : itemList) {
-                if (!sb.getType().equalsIgnoreCase("ad") && !sb.getType().equalsIgnoreCase("header")) {
-                    if (!CachingManager.getSaveList().contains(sb.getIdentifier())) {
+            for (Menu child : itemList) {
+                if (!child.getType().equalsIgnoreCase("ad") && !child.getType().equalsIgnoreCase("header")) {
+                    if (!CachingManager.getSaveList().contains(child.getIdentifier())) {
 
                         if (isFirstposition) {
-                            CachingManager.getSaveItemList().add(0, sb);
+                            CachingManager.getSaveItemList().add(0, child);
                             isFirstposition = false;
                         } else {
-                            CachingManager.getSaveItemList().add(sb);
+                            CachingManager.getSaveItemList().add(child);
                         }
-                        CachingManager.getSaveList().add(sb.getIdentifier());
+                        CachingManager.getSaveList().add(child.getIdentifier());
 
                     }
                 }
@@ -556,11 +556,11 @@ public class AppUtils {
 
             ArrayList<Menu> items = new ArrayList<>();
             ArrayList<String> mSaveList = new ArrayList<>();
-            for (Menu sb : itemList) {
-                if (!("ad").equalsIgnoreCase(sb.getType()) && !("header").equalsIgnoreCase(sb.getType())
-                        && !"pdf".equalsIgnoreCase(sb.getType()) && !"apdf".equalsIgnoreCase(sb.getType())) {
-                    items.add(sb);
-                    mSaveList.add(sb.getIdentifier());
+            for (Menu child : itemList) {
+                if (!("ad").equalsIgnoreCase(child.getType()) && !("header").equalsIgnoreCase(child.getType())
+                        && !"pdf".equalsIgnoreCase(child.getType()) && !"apdf".equalsIgnoreCase(child.getType())) {
+                    items.add(child);
+                    mSaveList.add(child.getIdentifier());
 
                 }
             }
@@ -583,12 +583,12 @@ public class AppUtils {
 
     private static ArrayList<Menu> removeAdObject(ArrayList<Menu> menus) {
         ArrayList<Menu> itemList = new ArrayList<>();
-        for (Menu sb : menus) {
-            if (!("ad").equalsIgnoreCase(sb.getType()) && !("header").equalsIgnoreCase(sb.getType())
-                    && !"pdf".equalsIgnoreCase(sb.getType()) && !"apdf".equalsIgnoreCase(sb.getType())) {
-                itemList.add(sb);
-                CachingManager.getSaveList().remove(sb.getIdentifier());
-                CachingManager.getSaveItemList().remove(sb);
+        for (Menu child : menus) {
+            if (!("ad").equalsIgnoreCase(child.getType()) && !("header").equalsIgnoreCase(child.getType())
+                    && !"pdf".equalsIgnoreCase(child.getType()) && !"apdf".equalsIgnoreCase(child.getType())) {
+                itemList.add(child);
+                CachingManager.getSaveList().remove(child.getIdentifier());
+                CachingManager.getSaveItemList().remove(child);
             }
         }
         return itemList;
@@ -716,8 +716,8 @@ public class AppUtils {
      */
     public static boolean playAd() {
         boolean play = false;
-        String videoUrl = CachingManager.getAppFeed().getSpotxId();
-        if (videoUrl != null && videoUrl.length() > 0 && AppConstants.showAd) {
+        String spotxId = CachingManager.getAppFeed().getSpotxId();
+        if (spotxId != null && spotxId.length() > 0 && AppConstants.showAd) {
             play = true;
         }
         return play;
@@ -911,8 +911,8 @@ public class AppUtils {
      * nonzero. A frequency of -1 counts as on here; getAdFrequency maps it to 5.
      */
     public static boolean hasDfpAd() {
-        String videoUrl = MyApplication.getAppContext().getResources().getString(R.string.kDFPBannerAdUnitId);
-        if (videoUrl != null && videoUrl.length() > 0) {
+        String adUnitId = MyApplication.getAppContext().getResources().getString(R.string.kDFPBannerAdUnitId);
+        if (adUnitId != null && adUnitId.length() > 0) {
             if (CachingManager.getAppFeed() != null) {
                 if (CachingManager.getAppFeed().getAdFrequency() != 0) {
                     return true;
@@ -1018,20 +1018,20 @@ public class AppUtils {
         if (menuList == null || menuList.isEmpty())
             return null;
 
-        for (Menu sb : menuList) {
+        for (Menu child : menuList) {
             // Null, header and ad entries are passed over. The first remaining entry decides: a
             // type other than "menu" returns null at once.
-            if (sb == null || sb.getType() == null || ("header").equalsIgnoreCase(sb.getType())
-                    || ("ad").equalsIgnoreCase(sb.getType()))
+            if (child == null || child.getType() == null || ("header").equalsIgnoreCase(child.getType())
+                    || ("ad").equalsIgnoreCase(child.getType()))
                 continue;
 
-            if (("menu").equalsIgnoreCase(sb.getType())) {
+            if (("menu").equalsIgnoreCase(child.getType())) {
 
-                for (Menu mdb : menuList) {
-                    if (mdb.isDefault()) {
-                        return mdb.getIdentifier();
+                for (Menu subMenu : menuList) {
+                    if (subMenu.isDefault()) {
+                        return subMenu.getIdentifier();
                     } else {
-                        String defaultId = getDefaultID(mdb);
+                        String defaultId = getDefaultID(subMenu);
                         if (defaultId != null) return defaultId;
                     }
                 }
@@ -1351,12 +1351,12 @@ public class AppUtils {
      * Deletes only the files directly inside the Pdfs folder; subfolders are not descended.
      */
     public static void deletePdf() {
-        File files = FileManager
+        File pdfFolder = FileManager
                 .getFolderOnExternalDirectory("Pdfs");
-        if (files.isDirectory()) {
-            String[] children = files.list();
+        if (pdfFolder.isDirectory()) {
+            String[] children = pdfFolder.list();
             for (int i = 0; i < children.length; i++) {
-                new File(files, children[i]).delete();
+                new File(pdfFolder, children[i]).delete();
             }
         }
     }
@@ -1452,10 +1452,10 @@ public class AppUtils {
         if (menus == null || menus.size() == 0) {
             return 0;
         }
-        for (Menu sb : menus) {
-            if ((sb.getType()).equalsIgnoreCase("ad") || (sb.getType()).equalsIgnoreCase("header"))
+        for (Menu menu : menus) {
+            if ((menu.getType()).equalsIgnoreCase("ad") || (menu.getType()).equalsIgnoreCase("header"))
                 continue;
-            if ((sb.getType()).equalsIgnoreCase("menu")) {
+            if ((menu.getType()).equalsIgnoreCase("menu")) {
                 return 0;
             } else {
                 return 1;
@@ -1504,13 +1504,13 @@ public class AppUtils {
 
         try {
             JSONObject items = new JSONObject(data);
-            JSONArray userArray = items.getJSONArray("contents");
+            JSONArray chapterArray = items.getJSONArray("contents");
             book.setTitle(items.optString("title"));
 
-            int userArrayListSize = userArray.length();
+            int chapterCount = chapterArray.length();
             ArrayList<Chapter> chapterList = new ArrayList<Chapter>();
-            for (int j = 0; j < userArrayListSize; j++) {
-                JSONObject chapter = userArray.getJSONObject(j);
+            for (int j = 0; j < chapterCount; j++) {
+                JSONObject chapter = chapterArray.getJSONObject(j);
                 JSONArray mSubChaptersArray = chapter.getJSONArray("contents");
                 MetaData meta = new MetaData();
                 JSONObject metadata = chapter.getJSONObject("metadata");
@@ -1571,14 +1571,14 @@ public class AppUtils {
         Book book = new Book();
         try {
             JSONObject items = new JSONObject(data);
-            JSONArray userArray = items.getJSONArray("contents");
+            JSONArray chapterArray = items.getJSONArray("contents");
             book.setTitle(items.optString("title"));
 
-            int userArrayListSize = userArray.length();
+            int chapterCount = chapterArray.length();
             ArrayList<Chapter> chapterList = new ArrayList<Chapter>();
             // only the first chapter and its first entry are read
             for (int j = 0; j < 1; j++) {
-                JSONObject chapter = userArray.getJSONObject(j);
+                JSONObject chapter = chapterArray.getJSONObject(j);
                 JSONArray mSubChaptersArray = chapter.getJSONArray("contents");
                 Chapter subChapter = new Chapter();
                 for (int k = 0; k < 1; k++) {
@@ -2094,9 +2094,9 @@ public class AppUtils {
      * Uses the default color until the feed is loaded.
      */
     public static void setToolBarAndStatusBarColor(Toolbar toolbar, Activity activity) {
-        Feed m = CachingManager.getAppFeed();
-        if (m != null) {
-            toolbar.setBackgroundColor(CachingManager.getPrimaryColor(m, activity));
+        Feed feed = CachingManager.getAppFeed();
+        if (feed != null) {
+            toolbar.setBackgroundColor(CachingManager.getPrimaryColor(feed, activity));
         } else {
             toolbar.setBackgroundColor(CachingManager.getMazDefaultColor(activity));
         }
@@ -2107,9 +2107,9 @@ public class AppUtils {
      * Window.setStatusBarColor exists from API 21.
      */
     public static void setStatusBarColor(Activity activity) {
-        Feed m = CachingManager.getAppFeed();
-        if (m != null) {
-            activity.getWindow().setStatusBarColor(CachingManager.getPrimaryColor(m, activity));
+        Feed feed = CachingManager.getAppFeed();
+        if (feed != null) {
+            activity.getWindow().setStatusBarColor(CachingManager.getPrimaryColor(feed, activity));
         } else {
             activity.getWindow().setStatusBarColor(CachingManager.getMazDefaultColor(activity));
         }
