@@ -267,14 +267,14 @@ public class PullToRefreshFeed {
                             synchronized (AppFeedManager.synAsyncTaskList) {
                                 for (Menu com : menus) {
                                     if ((com != null) && (com.getType().equalsIgnoreCase("menu") || com.getType().equalsIgnoreCase("fake"))) {
-                                        ArrayList<Menu> menus1 = new ArrayList<>();
-                                        menus1.add(com);
+                                        ArrayList<Menu> menuSection = new ArrayList<>();
+                                        menuSection.add(com);
                                         if (AppFeedManager.synAsyncTaskList.size() < AppFeedManager.MAXIMUM_POOL_SIZE) {
-                                            AppFeedManager.GetSubMenu childFeed = new AppFeedManager.GetSubMenu(menus1, menuFromList);
+                                            AppFeedManager.GetSubMenu childFeed = new AppFeedManager.GetSubMenu(menuSection, menuFromList);
                                             childFeed.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                         } else {
                                             synchronized (AppFeedManager.synPendingAsyncTaskList) {
-                                                AppFeedManager.synPendingAsyncTaskList.add(menus1);
+                                                AppFeedManager.synPendingAsyncTaskList.add(menuSection);
                                             }
                                         }
                                         // Submenus skip myMap and the lock check here; their own

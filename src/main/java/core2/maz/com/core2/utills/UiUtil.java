@@ -41,10 +41,10 @@ public class UiUtil  {
     /**
      * Accepts null or already-closed dialogs, and any exception thrown by dismiss is ignored.
      */
-    public static void dismissDialog(Dialog Dialog) {
+    public static void dismissDialog(Dialog dialog) {
         try {
-            if (Dialog != null && Dialog.isShowing()) {
-                Dialog.dismiss();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
             }
         } catch (Exception e) {
         }
