@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import retrofit2.Call;
 
 /**
- * Job 15: the BConnect variant's calls that LoginActivityTest does not make through the screens
+ * The BConnect variant's calls that LoginActivityTest does not make through the screens
  * (Twitter, print subscriptions, refusals) as LoginPresenter, PrintSubActivity and AppUtils make
  * them, through BConnectAPIClient and BConnectAPICallback.
  */

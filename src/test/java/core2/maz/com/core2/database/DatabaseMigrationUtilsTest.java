@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 14: the old database's print subscription rows are moved into the purchase record, once. */
+/** The old database's print subscription rows are moved into the purchase record, once. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseMigrationUtilsTest {
 

@@ -58,7 +58,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
 /**
- * Job 10, accounts: LoginActivity with LoginPresenter against the local server (job 15: and as
+ * Accounts: LoginActivity with LoginPresenter against the local server (and as
  * the BConnect variant); Facebook and Twitter only as far as their SDKs run here.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +125,7 @@ public class LoginActivityTest {
 
         assertTrue(waitFor(signUp::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(signUp).getResultCode());
-        // No position was passed in, so the caller gets no result intent (issue 10).
+        // No position was passed in, so the caller gets no result intent.
         assertNull(shadowOf(signUp).getResultIntent());
         JsonNode sent = AppTestSupport.server().lastBody("POST", USERS).path("app_user");
         assertEquals(email, sent.path("email").asText());

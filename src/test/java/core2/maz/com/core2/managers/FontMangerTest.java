@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Job 14: header rows take the feed's font files (fontsMap, Archive/) and the stored text style. */
+/** Header rows take the feed's font files (fontsMap, Archive/) and the stored text style. */
 @RunWith(RobolectricTestRunner.class)
 public class FontMangerTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 10: the single-sign-on Twitter log-in of LoginAndRegistrationManger (a build with
+ * The single-sign-on Twitter log-in of LoginAndRegistrationManger (a build with
  * kSingleSignOn on) against the local server, and the reading progress it syncs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class LoginAndRegistrationMangerTest {
                 label = event.label;
             }
         }
-        // The registration event names the way in (issue 10: it said "facebook").
+        // The registration event names the way in (not always "facebook").
         assertEquals("twitter", label);
         // Nothing was read here: the empty upload is accepted and the server's spot comes down.
         Menu p1 = AppFeedManager.getItem("p1");

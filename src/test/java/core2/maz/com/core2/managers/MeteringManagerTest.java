@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 8: the meter's period (resetAfter 30 days) and the pages a metered reader may swipe to. */
+/** The meter's period (resetAfter 30 days) and the pages a metered reader may swipe to. */
 @RunWith(RobolectricTestRunner.class)
 public class MeteringManagerTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 8 and 9: PurchaseHelper.isLocked for a fresh user and after purchases bought through the
+ * PurchaseHelper.isLocked for a fresh user and after purchases bought through the
  * Amazon store (listener registered as PurchaseHelper.purchasesSetup does on Amazon builds).
  * The feed is duration based (not all-access): locked a2 (2024-05-01), a3 (2024-04-28), p1
  * (2024-04-01, sold alone as core2app.issue1).

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 14: the Saved tab's icons, downloaded by DownloadService from the feed. */
+/** The Saved tab's icons, downloaded by DownloadService from the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 

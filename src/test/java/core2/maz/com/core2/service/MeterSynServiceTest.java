@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Job 14: MeterSynService migrates the old database, signs in the device's temporary user and syncs its meter. */
+/** MeterSynService migrates the old database, signs in the device's temporary user and syncs its meter. */
 @RunWith(RobolectricTestRunner.class)
 public class MeterSynServiceTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 14 (and 2): a tapped notification reaches the receiver, the service, then the app. */
+/** A tapped notification reaches the receiver, the service, then the app. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationEventServiceTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8: the timed-access state of a feed (PersistentManager.getFeedUnLockedTime: "",
+ * The timed-access state of a feed (PersistentManager.getFeedUnLockedTime: "",
  * "Locked", "Expired" or milliseconds left) kept in the user's feed_time meter on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 9: print credentials kept from a print log-in are linked to the signed-in user on the
+ * Print credentials kept from a print log-in are linked to the signed-in user on the
  * server, and the print subscription the server then reports unlocks content.
  */
 @RunWith(RobolectricTestRunner.class)
