@@ -88,7 +88,7 @@ public class LoginAndRegistrationManger {
 		}
 		String response = WebServiceManager.callWebService(
 				AppConstants.URL_EMAIL_FACEBOOK_SIGNUP, jsonRequest, 0, 30000);
-		LoginResponseModel signUpReponse = (LoginResponseModel) ParseManager
+		LoginResponseModel signUpReponse = ParseManager
 				.prepareWebServiceResponseObject(LoginResponseModel.class,
 						response);
 		// On failure, code 2010 is thrown with the server's error text, and nothing is stored.
@@ -120,15 +120,15 @@ public class LoginAndRegistrationManger {
 		// end of this method. That upload takes its user id and token through Utils, not from this
 		// response.
 		PersistentManager.setUserId(signUpReponse.getUser_id());
-		PersistentManager.setAuthToken(((signUpReponse.getAuth_token())));
-		PersistentManager.setDisplayName(((signUpReponse.getDisplay_name())));
+		PersistentManager.setAuthToken(signUpReponse.getAuth_token());
+		PersistentManager.setDisplayName(signUpReponse.getDisplay_name());
 		// The password is stored exactly as passed: an empty string on the single sign-on Facebook
 		// path and null on the other social paths.
 		PersistentManager.storePass(password);
 		// Social logins pass a null email, so the email already stored from the Facebook profile
 		// is kept.
 		if (emailId != null) {
-			PersistentManager.setFBEmail((emailId));
+			PersistentManager.setFBEmail(emailId);
 		}
 
 		PersistentManager.setIsUserAuthenticationDone(true);
@@ -239,7 +239,7 @@ public class LoginAndRegistrationManger {
 			String response = WebServiceManager.callWebService(
 					AppConstants.URL_EMAIL_LOGIN, "{\"app_user\":{\"email\":\""+escapeJson(emailId)+"\", \"password\":\""+escapeJson(password)+"\", \"app_id\": \""+ AppConstants.APP_ID+"\", " +
 							"\"app_type\": \"ComboApp\"}, \"printsub\":\"true\", \"platform\": \"Android\"}", 0, 30000);
-			loginResponse = (LoginResponseModel) ParseManager
+			loginResponse = ParseManager
 					.prepareWebServiceResponseObject(LoginResponseModel.class,
 							response);
 			if(loginResponse != null && loginResponse.getSubscriptionDataModel() != null){
@@ -252,7 +252,7 @@ public class LoginAndRegistrationManger {
 					ParseManager
 							.prepareJsonRequest(prepareEmailSignUpRequest(emailId,
 									password, false)), 0, 30000);
-			loginResponse = (LoginResponseModel) ParseManager
+			loginResponse = ParseManager
 					.prepareWebServiceResponseObject(LoginResponseModel.class,
 							response);
 		}
@@ -281,7 +281,7 @@ public class LoginAndRegistrationManger {
 		}
 		String response = WebServiceManager.callWebService(
 				AppConstants.URL_FORGOT_PASSWORD, requestBoySring, 0, 30000);
-		MasterResponse master = (MasterResponse) ParseManager
+		MasterResponse master = ParseManager
 				.prepareWebServiceResponseObject(MasterResponse.class, response);
 		// A server-reported failure is thrown as code 2011.
 		if (!master.isSuccess()) {
@@ -314,7 +314,7 @@ public class LoginAndRegistrationManger {
 					"\"app_type\": \"ComboApp\"}, \"printsub\":\"true\", \"platform\": \"Android\"}";
 			String response = WebServiceManager.callWebService(
 					AppConstants.URL_EMAIL_FACEBOOK_SIGNUP, jsonReponse, 0, 30000);
-			LoginResponseModel facebookLoginResponse = (LoginResponseModel) ParseManager
+			LoginResponseModel facebookLoginResponse = ParseManager
 					.prepareWebServiceResponseObject(
 							LoginResponseModel.class, response);
 			storeDataInSharedPreference(facebookLoginResponse, null, "facebook","");
@@ -323,7 +323,7 @@ public class LoginAndRegistrationManger {
 			String jsonReponse = ParseManager.prepareJsonRequest(recaptchaRequest);
 			String response = WebServiceManager.callWebService(
 					AppConstants.URL_EMAIL_FACEBOOK_SIGNUP, jsonReponse, 0, 30000);
-			LoginResponseModel facebookLoginResponse = (LoginResponseModel) ParseManager
+			LoginResponseModel facebookLoginResponse = ParseManager
 					.prepareWebServiceResponseObject(
 							LoginResponseModel.class, response);
 			storeDataInSharedPreference(facebookLoginResponse, null, "facebook",null);
@@ -340,7 +340,7 @@ public class LoginAndRegistrationManger {
 					"\"app_type\": \"ComboApp\"}, \"printsub\":\"true\", \"platform\": \"Android\"}";
 			String response = WebServiceManager.callWebService(
 					AppConstants.URL_EMAIL_FACEBOOK_SIGNUP, jsonReponse, 0, 30000);
-			LoginResponseModel facebookLoginResponse = (LoginResponseModel) ParseManager
+			LoginResponseModel facebookLoginResponse = ParseManager
 					.prepareWebServiceResponseObject(
 							LoginResponseModel.class, response);
 			storeDataInSharedPreference(facebookLoginResponse, null, "twitter",null);
@@ -349,7 +349,7 @@ public class LoginAndRegistrationManger {
 			String jsonReponse = ParseManager.prepareJsonRequest(recaptchaRequest);
 			String response = WebServiceManager.callWebService(
 					AppConstants.URL_EMAIL_FACEBOOK_SIGNUP, jsonReponse, 0, 30000);
-			LoginResponseModel facebookLoginResponse = (LoginResponseModel) ParseManager
+			LoginResponseModel facebookLoginResponse = ParseManager
 					.prepareWebServiceResponseObject(
 							LoginResponseModel.class, response);
 			storeDataInSharedPreference(facebookLoginResponse, null, "twitter",null);
