@@ -270,14 +270,14 @@ public class LoginAndRegistrationManger {
 	// forgotPassword
 	public static void forgotPassword(String emailId) throws CoreException {
 
-		ForgotPasswordRequestContainer emailSignUpRequestContainer = prepareForgotPasswordRequest(emailId);
+		ForgotPasswordRequestContainer forgotPasswordRequest = prepareForgotPasswordRequest(emailId);
 		String requestBoySring = "";
 		if(AppUtils.isSingleSignOn()){
 			// The single sign-on body sends printsub as a string and carries no platform field.
 			requestBoySring = "{\"printsub\":\"true\", \"app_user\":{\"app_id\":\"" + AppConstants.APP_ID +"\",\"app_type\":\"ComboApp\",\"email\":\"" +escapeJson(emailId)+"\"}}";
 		}else {
 			requestBoySring= ParseManager
-					.prepareJsonRequest(emailSignUpRequestContainer);
+					.prepareJsonRequest(forgotPasswordRequest);
 		}
 		String response = WebServiceManager.callWebService(
 				AppConstants.URL_FORGOT_PASSWORD, requestBoySring, 0, 30000);
@@ -309,20 +309,20 @@ public class LoginAndRegistrationManger {
 	public static void loginWithFacebook() throws CoreException {
 		if(MyApplication.getInstance().getResources().
 				getBoolean(R.bool.kSingleSignOn)){
-			String jsonReponse = "{\"app_user\":{\"email\":\""+escapeJson(PersistentManager.getFBEmail())+"\",\"fb_oauth_token\":\""+escapeJson(PersistentManager.getFBToken())+"\"," +
+			String jsonRequest = "{\"app_user\":{\"email\":\""+escapeJson(PersistentManager.getFBEmail())+"\",\"fb_oauth_token\":\""+escapeJson(PersistentManager.getFBToken())+"\"," +
 					"\"display_name\":\""+ escapeJson(PersistentManager.getFBFirstName()) +"\", \"app_id\": \""+ AppConstants.APP_ID+"\", " +
 					"\"app_type\": \"ComboApp\"}, \"printsub\":\"true\", \"platform\": \"Android\"}";
 			String response = WebServiceManager.callWebService(
-					AppConstants.URL_EMAIL_FACEBOOK_SIGNUP, jsonReponse, 0, 30000);
+					AppConstants.URL_EMAIL_FACEBOOK_SIGNUP, jsonRequest, 0, 30000);
 			LoginResponseModel facebookLoginResponse = ParseManager
 					.prepareWebServiceResponseObject(
 							LoginResponseModel.class, response);
 			storeDataInSharedPreference(facebookLoginResponse, null, "facebook","");
 		}else{
-			FacebookRequestContainer recaptchaRequest = createFacebookRequestContainer();
-			String jsonReponse = ParseManager.prepareJsonRequest(recaptchaRequest);
+			FacebookRequestContainer facebookRequest = createFacebookRequestContainer();
+			String jsonRequest = ParseManager.prepareJsonRequest(facebookRequest);
 			String response = WebServiceManager.callWebService(
-					AppConstants.URL_EMAIL_FACEBOOK_SIGNUP, jsonReponse, 0, 30000);
+					AppConstants.URL_EMAIL_FACEBOOK_SIGNUP, jsonRequest, 0, 30000);
 			LoginResponseModel facebookLoginResponse = ParseManager
 					.prepareWebServiceResponseObject(
 							LoginResponseModel.class, response);
@@ -335,24 +335,24 @@ public class LoginAndRegistrationManger {
 				getBoolean(R.bool.kSingleSignOn)){
 			// Twitter also reuses the stored Facebook email. The display name is always sent
 			// empty.
-			String jsonReponse = "{\"app_user\":{\"email\":\""+escapeJson(PersistentManager.getFBEmail())+"\",\"tw_auth_token\":\""+escapeJson(token)+"\"," +
+			String jsonRequest = "{\"app_user\":{\"email\":\""+escapeJson(PersistentManager.getFBEmail())+"\",\"tw_auth_token\":\""+escapeJson(token)+"\"," +
 					"\"display_name\":\"\",\"tw_auth_secret\":\""+escapeJson(token_secret)+"\", \"app_id\": \""+ AppConstants.APP_ID+"\", " +
 					"\"app_type\": \"ComboApp\"}, \"printsub\":\"true\", \"platform\": \"Android\"}";
 			String response = WebServiceManager.callWebService(
-					AppConstants.URL_EMAIL_FACEBOOK_SIGNUP, jsonReponse, 0, 30000);
-			LoginResponseModel facebookLoginResponse = ParseManager
+					AppConstants.URL_EMAIL_FACEBOOK_SIGNUP, jsonRequest, 0, 30000);
+			LoginResponseModel twitterLoginResponse = ParseManager
 					.prepareWebServiceResponseObject(
 							LoginResponseModel.class, response);
-			storeDataInSharedPreference(facebookLoginResponse, null, "twitter",null);
+			storeDataInSharedPreference(twitterLoginResponse, null, "twitter",null);
 		}else{
-			TwitterRequestContainer recaptchaRequest = createTwitterRequestContainer(token, token_secret);
-			String jsonReponse = ParseManager.prepareJsonRequest(recaptchaRequest);
+			TwitterRequestContainer twitterRequest = createTwitterRequestContainer(token, token_secret);
+			String jsonRequest = ParseManager.prepareJsonRequest(twitterRequest);
 			String response = WebServiceManager.callWebService(
-					AppConstants.URL_EMAIL_FACEBOOK_SIGNUP, jsonReponse, 0, 30000);
-			LoginResponseModel facebookLoginResponse = ParseManager
+					AppConstants.URL_EMAIL_FACEBOOK_SIGNUP, jsonRequest, 0, 30000);
+			LoginResponseModel twitterLoginResponse = ParseManager
 					.prepareWebServiceResponseObject(
 							LoginResponseModel.class, response);
-			storeDataInSharedPreference(facebookLoginResponse, null, "twitter",null);
+			storeDataInSharedPreference(twitterLoginResponse, null, "twitter",null);
 		}
 	}
 
@@ -373,15 +373,15 @@ public class LoginAndRegistrationManger {
 
 	private static TwitterRequestContainer createTwitterRequestContainer(String token, String token_secret) {
 		TwitterRequestContainer model = new TwitterRequestContainer();
-		TwitterLoginRequestModel fbSignUpLoginRequestModel = new TwitterLoginRequestModel();
-		fbSignUpLoginRequestModel
+		TwitterLoginRequestModel twitterLoginRequestModel = new TwitterLoginRequestModel();
+		twitterLoginRequestModel
 				.setApp_id(AppConstants.APP_ID);
-		fbSignUpLoginRequestModel.setApp_type("ComboApp");
-		fbSignUpLoginRequestModel.setEmail(PersistentManager.getFBEmail());
-		fbSignUpLoginRequestModel.setTw_auth_token(token);
-		fbSignUpLoginRequestModel.setTw_auth_secret(token_secret);
-		fbSignUpLoginRequestModel.setDisplay_name("");
-		model.setApp_user(fbSignUpLoginRequestModel);
+		twitterLoginRequestModel.setApp_type("ComboApp");
+		twitterLoginRequestModel.setEmail(PersistentManager.getFBEmail());
+		twitterLoginRequestModel.setTw_auth_token(token);
+		twitterLoginRequestModel.setTw_auth_secret(token_secret);
+		twitterLoginRequestModel.setDisplay_name("");
+		model.setApp_user(twitterLoginRequestModel);
 		return model;
 	}
 
@@ -391,9 +391,9 @@ public class LoginAndRegistrationManger {
 	 * here.
 	 */
 	public static void forgetPasswordAPICall(String emailId) throws Exception {
-		ForgotPasswordRequestContainer emailSignUpRequestContainer = createForgotPasswordRequestContainer(emailId);
+		ForgotPasswordRequestContainer forgotPasswordRequest = createForgotPasswordRequestContainer(emailId);
 		String requestBoySring = ParseManager
-				.prepareJsonRequest(emailSignUpRequestContainer);
+				.prepareJsonRequest(forgotPasswordRequest);
 		String response = WebServiceManager.callWebService(
 				AppConstants.URL_FORGOT_PASSWORD, requestBoySring, 0, 30000);
 		ParseManager
@@ -427,10 +427,10 @@ public class LoginAndRegistrationManger {
 						// Storing Image Localy
 
 						for (Menu singleMenu : menuList) {
-							File f = FileManager
+							File archiveFolder = FileManager
 									.getFolderOnExternalDirectory("Archive");
 							File imagePath = new File(
-									(f + File.separator + singleMenu.getIdentifier())
+									(archiveFolder + File.separator + singleMenu.getIdentifier())
 											+ "");
 							// Images are named by article identifier in the Archive folder. A
 							// download starts only when no such file exists yet, and each download
@@ -498,15 +498,15 @@ public class LoginAndRegistrationManger {
 
 	private static SaveAllArticleRequestData prepareSaveAllArticleModel(
 			String feedId) {
-		SaveAllArticleRequestData getSaveAllArticleRequestData = new SaveAllArticleRequestData();
+		SaveAllArticleRequestData saveAllArticleRequestData = new SaveAllArticleRequestData();
 		String authToken = PersistentManager.getAuthToken();
 		String userId = String.valueOf(PersistentManager.getUserId());
 
-		getSaveAllArticleRequestData.setAuth_token(authToken);
-		getSaveAllArticleRequestData.setUser_id(userId);
-		getSaveAllArticleRequestData.setFeed_id(feedId);
+		saveAllArticleRequestData.setAuth_token(authToken);
+		saveAllArticleRequestData.setUser_id(userId);
+		saveAllArticleRequestData.setFeed_id(feedId);
 
-		return getSaveAllArticleRequestData;
+		return saveAllArticleRequestData;
 
 	}
 
