@@ -213,9 +213,7 @@ public class FileManager {
         inputStream.reset();
         int actualWidth = options.outWidth;
         int actualHeight = options.outHeight;
-        Bitmap bitmap = null;
-
-        bitmap = BitmapFactory.decodeStream(inputStream, null, getBitmapOptions(actualHeight, actualWidth, screenHeight, screenWidth));
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, getBitmapOptions(actualHeight, actualWidth, screenHeight, screenWidth));
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
 
@@ -351,8 +349,7 @@ public class FileManager {
 
     public static File getCropedImageFileName(String imagName) {
         String absolutePath = getFolderOnExternalDirectory("tempo").toString() + "/" + imagName + ".png";
-        File file = new File(absolutePath);
-        return file;
+        return new File(absolutePath);
     }
 
     /**

@@ -28,9 +28,7 @@ public class FontManger {
         HashMap<String, String> fontMap = CachingManager.getFontsMap();
 
         if (!AppUtils.isEmpty(fontMap)) {
-            fontName = fontMap.get(fontName);
-
-            return fontName;
+            return fontMap.get(fontName);
         }
         return "";
     }
@@ -48,9 +46,7 @@ public class FontManger {
         HashMap<String, String> fontMap = CachingManager.getFontsMap();
 
         if (!AppUtils.isEmpty(fontMap)) {
-            fontName = fontMap.get(fontName);
-
-            return fontName;
+            return fontMap.get(fontName);
         }
         return "";
     }
@@ -65,9 +61,7 @@ public class FontManger {
         HashMap<String, String> fontMap = CachingManager.getFontsMap();
 
         if (!AppUtils.isEmpty(fontMap)) {
-            fontName = fontMap.get(fontName);
-
-            return fontName;
+            return fontMap.get(fontName);
         }
         return "";
     }

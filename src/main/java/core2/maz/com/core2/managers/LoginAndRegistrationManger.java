@@ -168,8 +168,7 @@ public class LoginAndRegistrationManger {
 		}
 		// The platform is "amazon_mobile" on Amazon builds and "android_mobile" everywhere else.
 		// The same pair is used by the saved-article calls below.
-		ArticleProgressRequestModel articleProgressRequestModel=new ArticleProgressRequestModel(AppConstants.isAmazon?"amazon_mobile":"android_mobile",Utils.getAuthToken(),hashMap);
-		return articleProgressRequestModel;
+		return new ArticleProgressRequestModel(AppConstants.isAmazon?"amazon_mobile":"android_mobile",Utils.getAuthToken(),hashMap);
 	}
 	public static void callSaveArticlesProgressApi(String userId,ArticleProgressRequestModel articleProgressRequestModel){
 		MazConnectAPIClient.getRequest().saveArticlesProgressApi(userId,articleProgressRequestModel).enqueue(new MazConnectAPICallback<ResponseModel>() {

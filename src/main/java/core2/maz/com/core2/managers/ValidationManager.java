@@ -20,14 +20,12 @@ public class ValidationManager {
 
         if (ValidationManager.isFieldEmpty(emailId)) {
             String msg = context.getResources().getString(R.string.validation_blank_field_email);
-            ValidationError userIdError = new ValidationError(0, msg);
-            return userIdError;
+            return new ValidationError(0, msg);
         }
 
         if (!ValidationManager.isValidEmail(emailId)) {
             String msg = context.getResources().getString(R.string.validation_invalid_email_msg);
-            ValidationError userIdError = new ValidationError(0, msg);
-            return userIdError;
+            return new ValidationError(0, msg);
         }
 
 
@@ -51,8 +49,7 @@ public class ValidationManager {
 
         if (ValidationManager.isFieldEmpty(password)) {
             String msg = context.getResources().getString(R.string.validation_blank_field_password);
-            ValidationError userIdError = new ValidationError(0, msg);
-            return userIdError;
+            return new ValidationError(0, msg);
         }
 
 
@@ -60,8 +57,7 @@ public class ValidationManager {
         // password fails otherwise.
         if (password.length() < 6 && !AppConstants.isBloomberg()) {
             String msg = context.getResources().getString(R.string.validation_password);
-            ValidationError userIdError = new ValidationError(0, msg);
-            return userIdError;
+            return new ValidationError(0, msg);
         }
         return null;
     }
@@ -72,8 +68,7 @@ public class ValidationManager {
 
         if (ValidationManager.isFieldEmpty(inputFiledText)) {
             String msg = context.getResources().getString(R.string.validation_blank_field);
-            ValidationError userIdError = new ValidationError(0, msg);
-            return userIdError;
+            return new ValidationError(0, msg);
         }
 
         return null;
