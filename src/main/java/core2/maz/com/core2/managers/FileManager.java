@@ -99,7 +99,7 @@ public class FileManager {
             List<Menu> menus = new ArrayList<>();
             File[] listOfFiles = file.listFiles();
             ArrayList<String> keyList = new ArrayList<>();
-            KeyListModel m = new KeyListModel();
+            KeyListModel keyListModel = new KeyListModel();
             Menu menu;
             // A null listing or one unreadable file throws into the catch before any map is
             // updated, so nothing from this folder is registered.
@@ -113,8 +113,8 @@ public class FileManager {
                 keyList.add(menu.getIdentifier());
             }
             // The key order follows listFiles, which has no fixed order.
-            m.setKeyList(keyList);
-            if(!identifier.equalsIgnoreCase("sections"))AppFeedManager.keyHashMap.put(identifier, m);
+            keyListModel.setKeyList(keyList);
+            if(!identifier.equalsIgnoreCase("sections"))AppFeedManager.keyHashMap.put(identifier, keyListModel);
             for (Menu tempMenu : menus) {
                 if(!identifier.equalsIgnoreCase("sections"))AppFeedManager.parentMap.put(tempMenu.getIdentifier(), identifier);
                 AppFeedManager.myMap.put(tempMenu.getIdentifier(), tempMenu);
@@ -405,9 +405,9 @@ public class FileManager {
         }
     }
 
-    public static File getImagePath(Bitmap image, String name, String s) {
+    public static File getImagePath(Bitmap image, String name, String folderName) {
         FileOutputStream stream = null;
-        File folder = getFolderOnExternalDirectory(s);
+        File folder = getFolderOnExternalDirectory(folderName);
         File mainImage = null;
         if (folder != null) {
             mainImage = new File(folder, name);
