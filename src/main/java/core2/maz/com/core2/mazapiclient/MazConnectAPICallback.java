@@ -23,11 +23,11 @@ public abstract class MazConnectAPICallback<T> implements Callback<T> {
         String url = call.request().toString();
         if (code == MazApiConstant.HTTP_SUCCESS_CODE) {
 
-            T s = response.body();
-            AppUtils.showToast("\n " + url + " \n " + (s == null ? "No Data come from server" : s.toString()));
+            T body = response.body();
+            AppUtils.showToast("\n " + url + " \n " + (body == null ? "No Data come from server" : body.toString()));
 
-            if (s != null) {
-                onSuccess(s);
+            if (body != null) {
+                onSuccess(body);
             } else {
                 // Empty body: null is passed on as the result
                 onSuccess(null);
@@ -43,13 +43,13 @@ public abstract class MazConnectAPICallback<T> implements Callback<T> {
     @Override
     public void onFailure(Call<T> call, Throwable t) {
         // Used when the throwable or its message is null.
-        String string = "Unknown error. Please try again";
+        String error = "Unknown error. Please try again";
         if (t != null) {
             if (t.getMessage() != null)
-                string = t.getMessage();
+                error = t.getMessage();
         }
-        AppUtils.showToast("\n" + call.request().toString() + " \n " + string);
-        onError(string);
+        AppUtils.showToast("\n" + call.request().toString() + " \n " + error);
+        onError(error);
     }
 
     /**
@@ -58,27 +58,27 @@ public abstract class MazConnectAPICallback<T> implements Callback<T> {
      */
     private String errorString(String url, Response<T> response) {
 
-        String string = "";
+        String error = "";
         if (!AppUtils.isEmpty(response)) {
             try {
                 if (!AppUtils.isEmpty(response.errorBody())) {
                     JSONObject jObjError = new JSONObject(response.errorBody().string());
                     if (jObjError.has("error"))
-                        string = jObjError.getString("error");
+                        error = jObjError.getString("error");
                 }
-                if (AppUtils.isEmpty(string)) {
-                    string = response.message();
+                if (AppUtils.isEmpty(error)) {
+                    error = response.message();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                string = response.message();
+                error = response.message();
             }
         }
-        if (TextUtils.isEmpty(string)) {
-            string = "Some error occurred";
+        if (TextUtils.isEmpty(error)) {
+            error = "Some error occurred";
         }
-        AppUtils.showToast(url + " \n " + string);
-        return string;
+        AppUtils.showToast(url + " \n " + error);
+        return error;
 
     }
 
