@@ -52,6 +52,7 @@ import core2.maz.com.core2.activities.BloombergExistingSubscriberActivity;
 import core2.maz.com.core2.activities.ForgotPasswordActivity;
 import core2.maz.com.core2.activities.PrintSubActivity;
 import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.constants.Constant;
 import core2.maz.com.core2.exception.CoreException;
 import core2.maz.com.core2.gdpr.DataPrivacyActivity;
 import core2.maz.com.core2.managers.CachingManager;
@@ -281,9 +282,9 @@ public class LoginActivity extends AppCompatActivity implements DialogInterface.
                             Bundle bundle = new Bundle();
                             bundle.putString("headerTitle", "Print");
                             intent.putExtras(bundle);
-                            // Request code 1000 is handled in onActivityResult. There it either
+                            // This request code is handled in onActivityResult. There it either
                             // reopens this screen as a registration wall or just finishes.
-                            startActivityForResult(intent, 1000);
+                            startActivityForResult(intent, Constant.PRINT_SUB_THROUGH_LOGIN);
                         }
                     });
 
@@ -992,7 +993,7 @@ public class LoginActivity extends AppCompatActivity implements DialogInterface.
                 // Coming back from the print-subscription screen, an unauthenticated user is sent
                 // to a new registration-wall instance of this screen. This instance finishes in
                 // both cases.
-                case 1000:
+                case Constant.PRINT_SUB_THROUGH_LOGIN:
                     if (!PersistentManager.isUserAuthenticationDone()) {
                         final Intent intent = new Intent(this, LoginActivity.class);
                         final Bundle bundle = new Bundle();
