@@ -256,7 +256,7 @@ public class LoginActivity extends AppCompatActivity implements DialogInterface.
                 for (int i = 0; i < loginTypes.size(); i++) {
                     View view = LayoutInflater.from(this).inflate(R.layout.login_option_items, null);
                     TextView textView = (TextView) view.findViewById(R.id.login_title);
-                    View border = (View) view.findViewById(R.id.border);
+                    View border = view.findViewById(R.id.border);
                     if(loginUiMetaData!=null){
                         if (loginUiMetaData.getUnifiedLoginColor()!=null){
                             textView.setTextColor(CachingManager.getColor(loginUiMetaData.getUnifiedLoginColor().getTxtButtonColor()));
