@@ -325,14 +325,13 @@ public class LoginActivity extends AppCompatActivity implements DialogInterface.
      */
     private void setPrintSubLoginButtonBackground(UnifiedLoginColor unifiedLoginColor) {
         mPrintSubLoginButton.setTextColor(CachingManager.getColor(unifiedLoginColor.getTxtButtonColor()));
-        // One dp is converted to pixels and used as the stroke width, not as padding.
-        int padding = (int) AppUtils.dipToPixels(this, 1);
-        TextView shape = mPrintSubLoginButton;
+        // One dp is converted to pixels and used as the stroke width.
+        int strokeWidth = (int) AppUtils.dipToPixels(this, 1);
         // This assumes the button background, or its current state drawable, is a
         // GradientDrawable; any other type throws ClassCastException. Only the drawable for the
         // current state is recoloured.
-        GradientDrawable gradientDrawable = (GradientDrawable) shape.getBackground().getCurrent();
-        gradientDrawable.setStroke(padding, CachingManager.getColor(unifiedLoginColor.getBorderColor()));
+        GradientDrawable gradientDrawable = (GradientDrawable) mPrintSubLoginButton.getBackground().getCurrent();
+        gradientDrawable.setStroke(strokeWidth, CachingManager.getColor(unifiedLoginColor.getBorderColor()));
         gradientDrawable.setColor(CachingManager.getColor(unifiedLoginColor.getBgHighlightColor()));
     }
 
