@@ -97,7 +97,7 @@ public class MeterSynUtils {
                 });
     }
 
-    public static void sendRequestForSaveMeter(String meterType, String formatType, String id) {
+    public static void sendRequestForSaveMeter(String meterType, String identifier, String value) {
         MeterModel meterModel = null;
         if ("app_views".equalsIgnoreCase(meterType)) {
             ArrayList<String> list = MeteringManager.getViewedIdentifierList();
@@ -106,7 +106,7 @@ public class MeterSynUtils {
             meterModel = new MeterModel(meterType, startDate, list);
         } else if ("feed_time".equalsIgnoreCase(meterType)) {
             HashMap<String, String> map = new HashMap<>();
-            map.put(formatType, convertMilliSecondToSecond(id));
+            map.put(identifier, convertMilliSecondToSecond(value));
             ArrayList<HashMap<String, String>> list = new ArrayList<>();
             list.add(map);
             meterModel = new MeterModel(meterType, list);
@@ -143,9 +143,9 @@ public class MeterSynUtils {
         } else return "0";
     }
 
-    private static long parsToLong(String mStr) {
+    private static long parsToLong(String value) {
         try {
-            return Long.parseLong(mStr);
+            return Long.parseLong(value);
         } catch (Exception ex) {
             return 0;
         }
