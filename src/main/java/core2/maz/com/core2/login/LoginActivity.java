@@ -863,8 +863,8 @@ public class LoginActivity extends AppCompatActivity implements DialogInterface.
     }
 
     @Override
-    public void showAlertDialog(int message) {
-        UiUtil.showAlertDialog(this, getResources().getString(message),false);
+    public void showAlertDialog(int stringID) {
+        UiUtil.showAlertDialog(this, getResources().getString(stringID),false);
 
     }
 
@@ -875,8 +875,8 @@ public class LoginActivity extends AppCompatActivity implements DialogInterface.
     }
 
     @Override
-    public void showAlertDialogWithListener(int message) {
-        UiUtil.showAlertDialogWithListener(this, getResources().getString(message),null);
+    public void showAlertDialogWithListener(int stringID) {
+        UiUtil.showAlertDialogWithListener(this, getResources().getString(stringID),null);
 
     }
 
