@@ -33,8 +33,8 @@ public class ValidationManager {
     }
 
 
-    public static boolean isFieldEmpty(String str) {
-        return AppUtils.isEmpty(str);
+    public static boolean isFieldEmpty(String text) {
+        return AppUtils.isEmpty(text);
     }
 
     public static boolean isValidEmail(String username) {
