@@ -19,11 +19,8 @@ public class SearchItemResponseModel {
     @JsonProperty("modified")
     private String modified;
 
-    /**
-     * The JSON key contentUrl is stored as items and read back through getItems.
-     */
     @JsonProperty("contentUrl")
-    private String items;
+    private String contentUrl;
 
     @JsonProperty("locked")
     private boolean locked;
@@ -118,8 +115,8 @@ public class SearchItemResponseModel {
         return coverDate;
     }
 
-    public String getItems() {
-        return items;
+    public String getContentUrl() {
+        return contentUrl;
     }
 
     public boolean isLocked() {
