@@ -113,14 +113,14 @@ public final class AppTestSupport {
 
     /**
      * The intent the home screen's BaseActivity.launchActivity starts for items.get(position) with
-     * screen code keyOne (10 web, 20 PDF, 30 video, 40 image), keyTwo set when keyThree; null
+     * screen code viewType (10 web, 20 PDF, 30 video, 40 image), extraKey set when hasExtra; null
      * when it starts nothing.
      */
-    public static Intent launchIntent(ArrayList<Menu> items, int position, int keyOne, String keyTwo, boolean keyThree) {
+    public static Intent launchIntent(ArrayList<Menu> items, int position, int viewType, String extraKey, boolean hasExtra) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         shadowOf(main).clearNextStartedActivities();
-        main.launchActivity(items, position, keyOne, keyTwo, keyThree, false, false);
+        main.launchActivity(items, position, viewType, extraKey, hasExtra, false, false);
         return shadowOf(main).getNextStartedActivity();
     }
 
