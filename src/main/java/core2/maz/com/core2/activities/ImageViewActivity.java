@@ -1003,9 +1003,9 @@ public class ImageViewActivity extends BaseActivity implements GoogleBroadcastRe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // For request 60, a RESULT_OK jumps to the returned position. Any other result closes this
-        // activity.
-        if (requestCode == 60) {
+        // For launchLoginActivity's log-in, a RESULT_OK jumps to the returned position. Any other
+        // result closes this activity.
+        if (requestCode == Constant.LOGIN_REQUEST_CODE_FOR_CTA) {
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getExtras() != null) {
                     int newPosition = data.getExtras().getInt("position");

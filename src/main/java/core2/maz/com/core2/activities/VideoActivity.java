@@ -55,6 +55,7 @@ import com.spotxchange.v4.datamodel.SpotXAdGroup;
 
 import core2.maz.com.core2.R;
 import core2.maz.com.core2.constants.AppConstants;
+import core2.maz.com.core2.constants.Constant;
 import core2.maz.com.core2.managers.AppFeedManager;
 import core2.maz.com.core2.managers.CachingManager;
 import core2.maz.com.core2.managers.GoogleAnalyaticHandler;
@@ -1044,8 +1045,8 @@ public class VideoActivity extends BaseActivity implements ExoPlayer.EventListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any result other than RESULT_OK for request 60 closes the player.
-        if (requestCode == 60 && resultCode != Activity.RESULT_OK) {
+        // Any result other than RESULT_OK from launchLoginActivity's log-in closes the player.
+        if (requestCode == Constant.LOGIN_REQUEST_CODE_FOR_CTA && resultCode != Activity.RESULT_OK) {
             finish();
         }
     }
