@@ -415,8 +415,8 @@ public abstract class BaseActivity extends BaseClass implements View.OnClickList
     /**
      * Does nothing unless user sync is on. "shave_click" marks the first-save flow. Other events
      * set the registration-wall flag while the count is at or below the register-after count.
-     * Request code 60 separates this result from the overload without a position, which uses
-     * 10003.
+     * Request code LOGIN_REQUEST_CODE_FOR_CTA separates this result from the overload without a
+     * position, which uses LOGIN_REQUEST_CODE.
      */
     public void launchLoginActivity(int position, String eventType, String identifier, String deepLinkContentUrl) {
         if (AppUtils.isUserSyncOn()) {
