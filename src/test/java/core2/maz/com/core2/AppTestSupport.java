@@ -136,15 +136,20 @@ public final class AppTestSupport {
         return user;
     }
 
-    /**
-     * Loads the feed from the local server, empties the saved lists and opens the home screen with
-     * the intent (null: as the launcher's splash does).
-     */
-    public static MainActivity home(Intent intent) throws Exception {
+    /** Loads the feed from the local server and empties the saved lists. */
+    public static void loadFeedWithNothingSaved() throws Exception {
         server();
         AppFeedManager.refreshFeed(false);
         CachingManager.setSaveItemList(new ArrayList<Menu>());
         CachingManager.setSaveList(new ArrayList<String>());
+    }
+
+    /**
+     * Loads the feed with nothing saved and opens the home screen with the intent (null: as the
+     * launcher's splash does).
+     */
+    public static MainActivity home(Intent intent) throws Exception {
+        loadFeedWithNothingSaved();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         return main;

@@ -59,10 +59,7 @@ public class ImageViewActivityTest {
         // Glide is one per process: a load left running by an earlier test would hold the same
         // image's next load forever.
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
-        AppTestSupport.server();
-        AppFeedManager.refreshFeed(false);
-        CachingManager.setSaveItemList(new ArrayList<Menu>());
-        CachingManager.setSaveList(new ArrayList<String>());
+        AppTestSupport.loadFeedWithNothingSaved();
         SaveFragment.isLaunchLoginActivity = false;
     }
 

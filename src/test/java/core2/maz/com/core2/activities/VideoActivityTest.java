@@ -48,10 +48,7 @@ public class VideoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.server();
-        AppFeedManager.refreshFeed(false);
-        CachingManager.setSaveItemList(new ArrayList<Menu>());
-        CachingManager.setSaveList(new ArrayList<String>());
+        AppTestSupport.loadFeedWithNothingSaved();
         AppConstants.currVideoNum = 0;
         AppConstants.isPauseFromAd = false;
         AppConstants.currDeeplinkMenu = null;

@@ -80,10 +80,7 @@ public class WebViewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.server();
-        AppFeedManager.refreshFeed(false);
-        CachingManager.setSaveItemList(new ArrayList<Menu>());
-        CachingManager.setSaveList(new ArrayList<String>());
+        AppTestSupport.loadFeedWithNothingSaved();
         AppConstants.currDeeplinkMenu = null;
         AppConstants.isDeeplinkAccessed = false;
     }
